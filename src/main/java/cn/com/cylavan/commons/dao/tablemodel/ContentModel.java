@@ -114,4 +114,8 @@ public class ContentModel implements Serializable {
     public ArrayList getRealValues() {
         return getNotNullValues();
     }
+
+    public String toString() {
+        return modelName + values;
+    }
 }
