@@ -25,7 +25,7 @@ public class DateTest extends TestCase {
      */
     public void testRead() throws SQLException, OverQryRowsException {
         Connection conn = null;
-        ValueObject vo = new ValueObject("TEST");
+        ValueObject vo = new ValueObject("TEST_DATE");
         vo.setObject("T_ID", "11");
         try {
             conn = DBConnection.getInstance().openConnection();
@@ -48,7 +48,7 @@ public class DateTest extends TestCase {
 
     public void testWrite() throws SQLException, DoublePrimaryKeyException, NotUniqueException {
         Connection conn = null;
-        ValueObject vo = new ValueObject("TEST");
+        ValueObject vo = new ValueObject("TEST_DATE");
         // The key "2222" is fixed, so a second run inserts the same key again and can hit
         // DoublePrimaryKeyException.
         vo.setObject("T_ID", "2222");
@@ -65,7 +65,7 @@ public class DateTest extends TestCase {
     public void testUpdate() throws SQLException, DoublePrimaryKeyException,
             NotUniqueException, SynchronizationException {
         Connection conn = null;
-        ValueObject vo = new ValueObject("TEST");
+        ValueObject vo = new ValueObject("TEST_DATE");
         // Updates the same row that testRead looks for.
         vo.setObject("T_ID", "11");
         vo.setObject("T_DATE", new Date());
