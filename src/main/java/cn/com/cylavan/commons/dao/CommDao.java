@@ -1533,7 +1533,7 @@ public class CommDao extends BaseDAO {
         RowSet oSet = search(sql, values);
         oSet.next();
         if (syncFieldDataType.equals("timestamp")) {
-            Timestamp oldValue = oSet.getTimestamp(syncField);
+            Timestamp oldValue = oSet.getTimestamp(1);
             Timestamp modelValue = DateUtils.getTimestamp(aModel.
                     getDate("syncField"), "yyyy-MM-dd HH:mm:ss");
             if (oldValue != null) {
@@ -1543,7 +1543,7 @@ public class CommDao extends BaseDAO {
             }
         }
         else {
-            String oldValue = oSet.getString(syncField);
+            String oldValue = oSet.getString(1);
             String modelValue = aModel.getString("syncField");
             if (oldValue != null) {
                 if (!oldValue.equals(modelValue)) {
