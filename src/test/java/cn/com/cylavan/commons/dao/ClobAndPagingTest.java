@@ -1,8 +1,13 @@
 package cn.com.cylavan.commons.dao;
 
 import cn.com.cylavan.commons.dao.taglib.Pagination;
+import cn.com.cylavan.commons.dao.util.Constant;
+import cn.com.pansky.frame.service.data.DataSetFieldSort;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,21 +66,96 @@ public class ClobAndPagingTest extends TestCase {
         assertEquals("啊啊啊啊啊", readClob("CP2"));
     }
 
+    private static Pagination secondPage() {
+        Pagination page = new Pagination();
+        page.setPageSize(5);
+        page.setCurrent(2);
+        return page;
+    }
+
+    private static String keys(List valueObjects) {
+        ArrayList keys = new ArrayList();
+        for (int i = 0; i < valueObjects.size(); i++) {
+            keys.add(((ValueObject) valueObjects.get(i)).getString("CLSID"));
+        }
+        return keys.toString();
+    }
+
     /**
      * QRYCLS holds the 12 rows C01 to C12 of schema.sql.
      */
     public void testOraclePageProcedure() throws Exception {
-        Pagination page = new Pagination();
-        page.setPageSize(5);
-        page.setCurrent(2);
+        Pagination page = secondPage();
         List list = dao.findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS order by CLSID", null, page);
-        ArrayList keys = new ArrayList();
-        for (int i = 0; i < list.size(); i++) {
-            keys.add(((ValueObject) list.get(i)).getString("CLSID"));
-        }
-        assertEquals("[C06, C07, C08, C09, C10]", keys.toString());
+        assertEquals("[C06, C07, C08, C09, C10]", keys(list));
         assertEquals(12, page.getCount());
         assertEquals(5, page.getStart());
         assertEquals(9, page.getEnd());
+    }
+
+    /**
+     * pagetype db pages through the procedure, session by scrolling the whole result.
+     */
+    public void testPaginationByPageType() throws Exception {
+        String pageType = Constant.PAGETYPE;
+        try {
+            Constant.PAGETYPE = "db";
+            assertEquals("[C06, C07, C08, C09, C10]",
+                    keys(dao.findByMethodAndRowsAndPagination(new ValueObject("QRYCLS"), "findAll", null, secondPage(), 100)));
+            Constant.PAGETYPE = "session";
+            assertEquals("[C06, C07, C08, C09, C10]",
+                    keys(dao.findByMethodAndRowsAndPagination(new ValueObject("QRYCLS"), "findAll", null, secondPage(), 100)));
+        } finally {
+            Constant.PAGETYPE = pageType;
+        }
+    }
+
+    private static DataSetFieldSort sort(final String name, final String type) {
+        return new DataSetFieldSort() {
+            public String getName() {
+                return name;
+            }
+
+            public String getSortType() {
+                return type;
+            }
+        };
+    }
+
+    public void testPageSorted() throws Exception {
+        Pagination page = secondPage();
+        page.getSort().add(sort("CLSID", "desc"));
+        assertEquals("[C07, C06, C05, C04, C03]", keys(dao.findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS", null, page)));
+
+        page.getSort().set(0, sort("CLSID; drop table QRYCLS", "desc"));
+        try {
+            dao.findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS", null, page);
+            fail("not a field of the model");
+        } catch (SQLException expected) {
+        }
+    }
+
+    /**
+     * dbmsname mysql pages with limit, here on H2 in MySQL mode.
+     */
+    public void testMysqlPage() throws Exception {
+        Connection mysql = DriverManager.getConnection("jdbc:h2:mem:mysqlpage;MODE=MySQL");
+        String dbms = Constant.DBMS_NAME;
+        try {
+            Statement st = mysql.createStatement();
+            st.execute("create table QRYCLS (CLSID varchar(20), CLSNUM varchar(20), CLSNME varchar(60))");
+            for (int i = 1; i <= 12; i++) {
+                st.execute("insert into QRYCLS values ('M" + (i < 10 ? "0" : "") + i + "', null, null)");
+            }
+            st.close();
+            Constant.DBMS_NAME = "mysql";
+            Pagination page = secondPage();
+            List list = new CommDao(mysql).findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS order by CLSID", null, page);
+            assertEquals("[M06, M07, M08, M09, M10]", keys(list));
+            assertEquals(12, page.getCount());
+        } finally {
+            Constant.DBMS_NAME = dbms;
+            mysql.close();
+        }
     }
 }

@@ -21,8 +21,8 @@ public class SqlConfigTest extends TestCase {
      */
     public void testGetDdynamicSql() {
         ArrayList values = new ArrayList(Arrays.asList(new String[] {"x", "", "z"}));
-        SqlData data = SQLUtil.getDdynamicSql("select * from t where a=? <<and b=?>> <<and c=?>>", values);
-        assertEquals("select * from t where a=?  1 = 1  and c=?", data.getSql());
+        SqlData data = SQLUtil.getDdynamicSql("select * from t where a=? and <<b=?>> and <<c=?>>", values);
+        assertEquals("select * from t where a=? and  1 = 1  and c=?", data.getSql());
         assertEquals(Arrays.asList(new String[] {"x", "z"}), data.getValue());
     }
 
@@ -31,7 +31,7 @@ public class SqlConfigTest extends TestCase {
      * in the order they stand in the SQL.
      */
     public void testQueryWithNamedParameters() throws MethodNotFoundException {
-        assertEquals("select GRSBH, DLRXM from TEST where DLRXM = ? <<and GRSBH = ?>>",
+        assertEquals("select GRSBH, DLRXM from TEST where DLRXM = ? and <<GRSBH = ?>>",
                 SqlConfig.getQuerySQL("TEST", "findByName"));
         ValueObject vo = new ValueObject("TEST");
         vo.setString("GRSBH", "007");
