@@ -103,7 +103,7 @@ public class ContentDAO extends BaseDAO
             condition += values.get(i).toString()+",";
         }
         
-        RowSet oRet = super.searchOraclePage(sql,values,this.rowsPerPage,this.page);
+        RowSet oRet = super.searchOraclePage(sql,values,rowsPerPage,page);
         return oRet ;
     }
     
@@ -131,7 +131,7 @@ public class ContentDAO extends BaseDAO
         String sql=tableModel.getInsertSql(valueObject);
         LoggerManager.getLogger().println(new StringBuffer("ContentDAO sql is:").append(sql).toString());
         ArrayList values=getInsertValues(valueObject,tableModel);
-        if(tableModel.getUniqueKeys().length>0)
+        if(tableModel.getUniqueKeys() != null && tableModel.getUniqueKeys().length>0)
             checkUnique(valueObject,tableModel);
         try
         {    
@@ -233,7 +233,7 @@ public class ContentDAO extends BaseDAO
         String sql = tableModel.getSelectSql();
         String[] primaryKey=tableModel.getPrimaryKeys();
         String where=" " ;
-        if(tableModel.getRelations().length >0)
+        if(tableModel.getRelations() != null && tableModel.getRelations().length >0)
             where=" AND ";
         else
             where=" WHERE ";
@@ -538,7 +538,7 @@ public class ContentDAO extends BaseDAO
         if(syncFieldDataType.equals("timestamp"))
         {
             Timestamp oldValue = oSet.getTimestamp(syncField);
-            Timestamp modelValue = DateUtils.getTimestamp(aModel.getDate("syncField"),"yyyy-MM-dd hh:mm:ss");
+            Timestamp modelValue = DateUtils.getTimestamp(aModel.getDate("syncField"),"yyyy-MM-dd HH:mm:ss");
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() oldValue is:").append(oldValue).toString());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() modelValue is:").append(modelValue).toString());
 
@@ -638,6 +638,7 @@ public class ContentDAO extends BaseDAO
             if(methodName.equals(querys[i].getMethodName()))
             {
                 methodDef=true;
+                where = querys[i].getSql();
                 if(tableModel.getRelations() != null)
                 {
                 	if(tableModel.getRelations().length != 0)

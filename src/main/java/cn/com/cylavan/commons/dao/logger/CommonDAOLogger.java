@@ -122,11 +122,11 @@ public class CommonDAOLogger
 						logMessage.setApplicationType("DELETE");
 						if (executeSuccess)
 						{
-							LoggerManager.getSelectLogger().info(logMessage);
+							LoggerManager.getDeleteLogger().info(logMessage);
 						}
 						else
 						{
-							LoggerManager.getSelectLogger().error(logMessage);
+							LoggerManager.getDeleteLogger().error(logMessage);
 						}
 					}
 					else

@@ -352,7 +352,7 @@ public class ModelXmlParser {
 						String dataType = el.getAttribute("dataType");
 						String remark = el.getAttribute("remark");
 
-						if (tabFieldName == null)
+						if (tabFieldName == null || "".equals(tabFieldName))
 							tabFieldName = name;
 
 						// An empty type gives 0. A non-numeric type throws NumberFormatException,
