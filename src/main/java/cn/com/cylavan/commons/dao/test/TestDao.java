@@ -23,7 +23,7 @@ public class TestDao {
         ValueObject vo1 = new ValueObject("DJ_QYFRJBXX");
         vo1.setString("DWSBH", "5000008363");
         CommDao dao = new CommDao(conn);
-        dao.findByPk(vo1);
+        vo1 = dao.findByPk(vo1);
         vo1.setString("NSR_MC", vo1.getString("NSR_MC") + "test");
         dao.updateByPk(vo1, true);
     }

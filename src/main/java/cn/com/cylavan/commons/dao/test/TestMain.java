@@ -1,5 +1,6 @@
 package cn.com.cylavan.commons.dao.test;
 
+import cn.com.cylavan.commons.dao.DBConnection;
 import cn.com.cylavan.commons.dao.FinderException;
 import cn.com.cylavan.commons.dao.SynchronizationException;
 
@@ -17,8 +18,7 @@ public class TestMain {
             dao.testExtends();
             dao.testFindByPk();
         } finally {
-            // Close only a connection that was actually obtained, since getConnection can return
-            // null.
+            // Close only a connection that was actually obtained.
             if (conn != null) {
                 conn.close();
             }
@@ -26,10 +26,10 @@ public class TestMain {
     }
 
     /**
-     * Sets WEB_HOME and always returns null. The DAO test then receives a null connection.
+     * Sets WEB_HOME and opens a connection with the settings of dao-config.
      */
     public static Connection getConnection() throws SQLException {
         System.setProperty("WEB_HOME", "D:\\bea81\\user_projects\\domains\\mydomain\\");
-        return null;
+        return DBConnection.getInstance().openConnection();
     }
 }
