@@ -103,13 +103,14 @@ public class OracleStandInDriver implements Driver {
         Object target;
 
         /** the answer, or this handler itself to pass the call on */
-        abstract Object handle(Method method, Object[] args) throws SQLException;
+        abstract Object handle(Method method, Object[] args) throws Throwable;
 
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             Object answer = handle(method, args);
-            if (answer != this) {
-                return answer;
-            }
+            return answer == this ? passOn(method, args) : answer;
+        }
+
+        Object passOn(Method method, Object[] args) throws Throwable {
             try {
                 return method.invoke(target, args);
             } catch (InvocationTargetException e) {
@@ -125,7 +126,7 @@ public class OracleStandInDriver implements Driver {
             this.conn = conn;
         }
 
-        Object handle(Method method, Object[] args) throws SQLException {
+        Object handle(Method method, Object[] args) throws Throwable {
             if (method.getName().equals("createStatement")) {
                 Statement st = (Statement) passOn(method, args);
                 return wrap(Statement.class, st, new StatementHandler(conn));
@@ -134,14 +135,6 @@ public class OracleStandInDriver implements Driver {
                 return wrap(CallableStatement.class, null, new PageProcedure(conn));
             }
             return this;
-        }
-
-        private Object passOn(Method method, Object[] args) throws SQLException {
-            try {
-                return method.invoke(conn, args);
-            } catch (Exception e) {
-                throw new SQLException(e.getCause() == null ? e : e.getCause());
-            }
         }
     }
 
