@@ -537,7 +537,7 @@ public class ContentDAO extends BaseDAO
 
         if(syncFieldDataType.equals("timestamp"))
         {
-            Timestamp oldValue = oSet.getTimestamp(syncField);
+            Timestamp oldValue = oSet.getTimestamp(1);
             Timestamp modelValue = DateUtils.getTimestamp(aModel.getDate("syncField"),"yyyy-MM-dd HH:mm:ss");
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() oldValue is:").append(oldValue).toString());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() modelValue is:").append(modelValue).toString());
@@ -549,7 +549,7 @@ public class ContentDAO extends BaseDAO
         }
         else
         {
-            String oldValue = oSet.getString(syncField);
+            String oldValue = oSet.getString(1);
             String modelValue = aModel.getString("syncField");
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() oldValue is:").append(oldValue).toString());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() modelValue is:").append(modelValue).toString());
