@@ -655,6 +655,9 @@ public class CommDao extends BaseDAO {
         String sql = null;
         boolean auto = getConnection().getAutoCommit();
         try {
+            if (tableModel.getSyncField() != null) {
+                checkVersion(valueObject, tableModel);
+            }
 
             ArrayList valueObjectList = new ArrayList();
             valueObjectList.add(valueObject);
@@ -673,6 +676,10 @@ public class CommDao extends BaseDAO {
             if (auto) {
                 getConnection().commit();
             }
+        }
+        catch (SynchronizationException ex) {
+            executeSuccess = false;
+            throw ex;
         }
         catch (SQLException se) {
             if (auto) {

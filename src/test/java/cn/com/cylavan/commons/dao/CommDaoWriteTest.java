@@ -89,6 +89,7 @@ public class CommDaoWriteTest extends TestCase {
         ValueObject vo = new ValueObject("DAO_USER");
         vo.setString("USER_ID", "U1");
         vo.setString("NAME", "renamed");
+        vo.setString("syncField", "1");
         assertTrue(dao.updateByPk(vo, true));
         assertEquals("one", find("U1").getString("LOGIN"));
         assertEquals("renamed", find("U1").getString("NAME"));
@@ -105,9 +106,30 @@ public class CommDaoWriteTest extends TestCase {
         }
     }
 
+    /**
+     * A "syncField" value other than the row's VERSION stops the update; the same value lets it
+     * through.
+     */
+    public void testUpdateByPkChecksSyncField() throws Exception {
+        dao.insert(user("U1", "one", null));
+        ValueObject vo = user("U1", "stale", null);
+        vo.setString("syncField", "2");
+        try {
+            dao.updateByPk(vo, true);
+            fail("the row's version is 1");
+        } catch (SynchronizationException expected) {
+        }
+        assertEquals("one", find("U1").getString("LOGIN"));
+        vo.setString("syncField", "1");
+        assertTrue(dao.updateByPk(vo, true));
+        assertEquals("stale", find("U1").getString("LOGIN"));
+    }
+
     public void testUpdateBatchByPk() throws Exception {
         dao.insertBatch(new ArrayList(Arrays.asList(new Object[] {user("U1", "one", "a"), user("U2", "two", "b")})));
         ArrayList list = new ArrayList(Arrays.asList(new Object[] {user("U1", "one", "new a"), user("U2", "two", "new b")}));
+        ((ValueObject) list.get(0)).setString("syncField", "1");
+        ((ValueObject) list.get(1)).setString("syncField", "1");
         assertTrue(dao.updateBatchByPk(list, true));
         assertEquals("new a", find("U1").getString("NOTE"));
 
