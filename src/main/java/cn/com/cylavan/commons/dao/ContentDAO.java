@@ -633,7 +633,7 @@ public class ContentDAO extends BaseDAO
         String where="";        
            
         boolean methodDef = false;
-        for(int i=0;i<querys.length;i++)
+        for(int i=0;querys != null && i<querys.length;i++)
         {
             if(methodName.equals(querys[i].getMethodName()))
             {

@@ -66,10 +66,16 @@ public class ContentDAOTest extends TestCase {
     }
 
     /**
-     * The configured query is a where clause added to the model's select.
+     * The configured query is a where clause added to the model's select; DAO_LOG has no
+     * &lt;querys&gt;.
      */
     public void testFindByMethod() throws Exception {
         assertEquals("[S1, S2]", ids(dao.find("findByName", Arrays.asList(new Object[] {"same"}), stamp(null))));
+        try {
+            dao.find("findByName", new ArrayList(), new ValueObject("DAO_LOG"));
+            fail("DAO_LOG has no methods");
+        } catch (MethodNotFoundException expected) {
+        }
     }
 
     public void testFindByExample() throws Exception {
