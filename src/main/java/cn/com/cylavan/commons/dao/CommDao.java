@@ -2142,7 +2142,7 @@ public class CommDao extends BaseDAO {
             sql=this.replaceParameter(sql,paramentValue);
             //排序字段
             if (pagination.getSort() != null && !pagination.getSort().isEmpty()) {
-                sql = "select * from (" + sql + ") order by ";
+                sql = "select * from (" + sql + ") t order by ";
                 int l = pagination.getSort().size();
                 for (int i = 0; i < l; i++) {
                     DataSetFieldSort sort = (DataSetFieldSort) pagination.
