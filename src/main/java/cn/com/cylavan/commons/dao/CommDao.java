@@ -655,9 +655,7 @@ public class CommDao extends BaseDAO {
         String sql = null;
         boolean auto = getConnection().getAutoCommit();
         try {
-            if (tableModel.getSyncField() != null) {
-                checkVersion(valueObject, tableModel);
-            }
+            checkVersion(valueObject, tableModel);
 
             ArrayList valueObjectList = new ArrayList();
             valueObjectList.add(valueObject);
