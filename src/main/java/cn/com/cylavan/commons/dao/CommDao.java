@@ -2175,8 +2175,8 @@ public class CommDao extends BaseDAO {
             else if(Constant.DBMS_NAME.equals("mysql")){
                 String countSql = "select count(*) as num from ( ";
                 //截取点击列头排序列的sql,为统计总数减少时间
-                if(sql.indexOf("order by")>0){
-                   countSql += sql.substring(0,sql.indexOf("order by"));
+                if(sql.lastIndexOf("order by")>0){
+                   countSql += sql.substring(0,sql.lastIndexOf("order by"));
                 }else{
                     countSql += sql;
                 }

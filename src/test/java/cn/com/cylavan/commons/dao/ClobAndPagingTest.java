@@ -153,6 +153,11 @@ public class ClobAndPagingTest extends TestCase {
             List list = new CommDao(mysql).findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS order by CLSID", null, page);
             assertEquals("[M06, M07, M08, M09, M10]", keys(list));
             assertEquals(12, page.getCount());
+            page = secondPage();
+            page.getSort().add(sort("CLSID", "desc"));
+            list = new CommDao(mysql).findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS order by CLSID", null, page);
+            assertEquals("[M07, M06, M05, M04, M03]", keys(list));
+            assertEquals(12, page.getCount());
         } finally {
             Constant.DBMS_NAME = dbms;
             mysql.close();
