@@ -21,9 +21,9 @@ import cn.com.pansky.frame.service.data.DataSetFieldSort;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -2131,13 +2131,12 @@ public class CommDao extends BaseDAO {
         ModelField[] fields = tableModel.getFields();
         ArrayList oRet = new ArrayList();
         CallableStatement proc = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
             Hashtable hs = getDdynamicSql(sql, paramentValue);
             sql = (String) hs.get("sql");
             paramentValue = (ArrayList) hs.get("values");
-            sql=this.replaceParameter(sql,paramentValue);
             //排序字段
             if (pagination.getSort() != null && !pagination.getSort().isEmpty()) {
                 sql = "select * from (" + sql + ") t order by ";
@@ -2158,6 +2157,8 @@ public class CommDao extends BaseDAO {
             }
 
             if(!(Constant.DBMS_NAME !=null&& !"".equals(Constant.DBMS_NAME))||Constant.DBMS_NAME.equals("oracle")){
+                //分页存储过程只接受sql文本,参数值须写入sql
+                sql=this.replaceParameter(sql,paramentValue);
                 proc = getConnection().prepareCall(SQL_ORACLE_CUTPAGE_PROCUDE_NAME);
                 //做参数设置
                 int parameterCount = 1;
@@ -2185,16 +2186,19 @@ public class CommDao extends BaseDAO {
                 sql += " limit " + (pagination.getCurrent() - 1) * pagination.getCountOfPage() + ", " +
                        pagination.getCountOfPage();
 
-                stmt = getConnection().createStatement();
-
-                //mysql数量统计
-                rs = stmt.executeQuery(countSql);
+                //mysql数量统计,参数值按绑定变量传入
+                stmt = getConnection().prepareStatement(countSql);
+                this.setParameter(stmt,paramentValue);
+                rs = stmt.executeQuery();
                 while(rs.next()){
                    int count = rs.getInt("num");
                    pagination.init(count);
                 }
+                stmt.close();
 
-                rs = stmt.executeQuery(sql);
+                stmt = getConnection().prepareStatement(sql);
+                this.setParameter(stmt,paramentValue);
+                rs = stmt.executeQuery();
             }
             if(rs!=null){
 
@@ -2242,20 +2246,35 @@ public class CommDao extends BaseDAO {
 
     private String replaceParameter(String sql, List parameter) throws SQLException{
        if(parameter==null) return sql;
+        //已写入的值不再查找问号,值中的问号不当作参数
+        StringBuffer done = new StringBuffer();
         for(int i=0;i<parameter.size();i++){
             Object ob = (Object)parameter.get(i);
             if(ob==null) ob="";
+            String value;
             if( ob instanceof Date || ob instanceof Timestamp || ob instanceof Calendar){
                 Date date = ob instanceof Calendar ? ((Calendar) ob).getTime() : (Date) ob;
-                sql = StringUtils.replaceOnce(sql,"?","to_date('"+DateUtils.format(date,"yyyy-MM-dd HH:mm:ss")+"' , 'yyyy-MM-dd hh24:mi:ss') ");
+                value = "to_date('"+DateUtils.format(date,"yyyy-MM-dd HH:mm:ss")+"' , 'yyyy-MM-dd hh24:mi:ss') ";
             }else if(ob instanceof Number){
-                sql = StringUtils.replaceOnce(sql,"?",String.valueOf(ob));
+                value = String.valueOf(ob);
             }else{
                 //单引号转义为两个单引号
-                sql = StringUtils.replaceOnce(sql,"?","'"+String.valueOf(ob).replaceAll("'","''")+"'");
+                value = "'"+String.valueOf(ob).replaceAll("'","''")+"'";
             }
+            int at = sql.indexOf("?");
+            if(at<0) break;
+            done.append(sql.substring(0,at)).append(value);
+            sql = sql.substring(at+1);
         }
-        return sql;
+        return done.append(sql).toString();
+    }
+
+    private void setParameter(PreparedStatement pst, List parameter) throws SQLException{
+        for(int i=0;i<parameter.size();i++){
+            Object ob = (Object)parameter.get(i);
+            if(ob==null) ob="";
+            pst.setObject(i+1, ob instanceof Calendar ? ((Calendar) ob).getTime() : ob);
+        }
     }
 
     private String getSortColumn(Object name, ModelField[] fields) {

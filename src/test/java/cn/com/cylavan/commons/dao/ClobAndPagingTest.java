@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -82,7 +83,7 @@ public class ClobAndPagingTest extends TestCase {
     }
 
     /**
-     * QRYCLS holds the 12 rows C01 to C12 of schema.sql.
+     * QRYCLS holds the 12 rows C01 to C12 of schema.sql. A "?" inside a value is no placeholder.
      */
     public void testOraclePageProcedure() throws Exception {
         Pagination page = secondPage();
@@ -91,6 +92,9 @@ public class ClobAndPagingTest extends TestCase {
         assertEquals(12, page.getCount());
         assertEquals(5, page.getStart());
         assertEquals(9, page.getEnd());
+        list = dao.findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS where CLSNME <> ? and CLSID > ? order by CLSID",
+                new ArrayList(Arrays.asList(new Object[] {"why?", "C05"})), secondPage());
+        assertEquals("[C11, C12]", keys(list));
     }
 
     /**
@@ -158,6 +162,9 @@ public class ClobAndPagingTest extends TestCase {
             list = new CommDao(mysql).findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS order by CLSID", null, page);
             assertEquals("[M07, M06, M05, M04, M03]", keys(list));
             assertEquals(12, page.getCount());
+            list = new CommDao(mysql).findBySqlAndPagation(new ValueObject("QRYCLS"), "select * from QRYCLS where CLSID <> ? and CLSID > ? order by CLSID",
+                    new ArrayList(Arrays.asList(new Object[] {"why?", "M05"})), secondPage());
+            assertEquals("[M11, M12]", keys(list));
         } finally {
             Constant.DBMS_NAME = dbms;
             mysql.close();
