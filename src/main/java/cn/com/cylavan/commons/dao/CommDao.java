@@ -1536,11 +1536,13 @@ public class CommDao extends BaseDAO {
         ArrayList values = getDeleteValues(aModel, tableModel);
 
         RowSet oSet = search(sql, values);
-        oSet.next();
+        if (!oSet.next()) {
+            return;
+        } //记录已不存在则不作判断
         if (syncFieldDataType.equals("timestamp")) {
             Timestamp oldValue = oSet.getTimestamp(1);
             Timestamp modelValue = DateUtils.getTimestamp(aModel.
-                    getDate("syncField"), "yyyy-MM-dd HH:mm:ss");
+                    getDate(tableModel.getSyncAttribute()), "yyyy-MM-dd HH:mm:ss");
             if (oldValue != null) {
                 if (!oldValue.equals(modelValue)) {
                     changed = true;
@@ -1549,7 +1551,7 @@ public class CommDao extends BaseDAO {
         }
         else {
             String oldValue = oSet.getString(1);
-            String modelValue = aModel.getString("syncField");
+            String modelValue = aModel.getString(tableModel.getSyncAttribute());
             if (oldValue != null) {
                 if (!oldValue.equals(modelValue)) {
                     changed = true;

@@ -533,12 +533,14 @@ public class ContentDAO extends BaseDAO
         sql += whereClause.substring(4);
         ArrayList values=getDeleteValues(aModel,tableModel);
         RowSet oSet=search(sql,values);
-        oSet.next();
+        // the record no longer exists: nothing to compare
+        if(!oSet.next())
+            return;
 
         if(syncFieldDataType.equals("timestamp"))
         {
             Timestamp oldValue = oSet.getTimestamp(1);
-            Timestamp modelValue = DateUtils.getTimestamp(aModel.getDate("syncField"),"yyyy-MM-dd HH:mm:ss");
+            Timestamp modelValue = DateUtils.getTimestamp(aModel.getDate(tableModel.getSyncAttribute()),"yyyy-MM-dd HH:mm:ss");
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() oldValue is:").append(oldValue).toString());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() modelValue is:").append(modelValue).toString());
 
@@ -550,7 +552,7 @@ public class ContentDAO extends BaseDAO
         else
         {
             String oldValue = oSet.getString(1);
-            String modelValue = aModel.getString("syncField");
+            String modelValue = aModel.getString(tableModel.getSyncAttribute());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() oldValue is:").append(oldValue).toString());
             LoggerManager.getLogger().println(new StringBuffer("ContentDAO CheckVersion() modelValue is:").append(modelValue).toString());
 

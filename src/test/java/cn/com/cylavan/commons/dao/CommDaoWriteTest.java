@@ -89,7 +89,7 @@ public class CommDaoWriteTest extends TestCase {
         ValueObject vo = new ValueObject("DAO_USER");
         vo.setString("USER_ID", "U1");
         vo.setString("NAME", "renamed");
-        vo.setString("syncField", "1");
+        vo.setString("VERSION", "1");
         assertTrue(dao.updateByPk(vo, true));
         assertEquals("one", find("U1").getString("LOGIN"));
         assertEquals("renamed", find("U1").getString("NAME"));
@@ -107,29 +107,27 @@ public class CommDaoWriteTest extends TestCase {
     }
 
     /**
-     * A "syncField" value other than the row's VERSION stops the update; the same value lets it
-     * through.
+     * The row as read passes the check of its VERSION; a VERSION other than the row's stops the
+     * update.
      */
     public void testUpdateByPkChecksSyncField() throws Exception {
         dao.insert(user("U1", "one", null));
-        ValueObject vo = user("U1", "stale", null);
-        vo.setString("syncField", "2");
+        ValueObject vo = find("U1");
+        vo.setString("LOGIN", "read");
+        assertTrue(dao.updateByPk(vo, true));
+        vo.setString("LOGIN", "stale");
+        vo.setString("VERSION", "2");
         try {
             dao.updateByPk(vo, true);
             fail("the row's version is 1");
         } catch (SynchronizationException expected) {
         }
-        assertEquals("one", find("U1").getString("LOGIN"));
-        vo.setString("syncField", "1");
-        assertTrue(dao.updateByPk(vo, true));
-        assertEquals("stale", find("U1").getString("LOGIN"));
+        assertEquals("read", find("U1").getString("LOGIN"));
     }
 
     public void testUpdateBatchByPk() throws Exception {
         dao.insertBatch(new ArrayList(Arrays.asList(new Object[] {user("U1", "one", "a"), user("U2", "two", "b")})));
         ArrayList list = new ArrayList(Arrays.asList(new Object[] {user("U1", "one", "new a"), user("U2", "two", "new b")}));
-        ((ValueObject) list.get(0)).setString("syncField", "1");
-        ((ValueObject) list.get(1)).setString("syncField", "1");
         assertTrue(dao.updateBatchByPk(list, true));
         assertEquals("new a", find("U1").getString("NOTE"));
 
@@ -139,30 +137,26 @@ public class CommDaoWriteTest extends TestCase {
     }
 
     /**
-     * A "syncField" value other than the row's VERSION stops the delete; the same value lets it
-     * through.
+     * A VERSION other than the row's stops the delete; the row as read passes.
      */
     public void testDeleteByPkChecksSyncField() throws Exception {
         dao.insert(user("U1", "one", null));
         ValueObject vo = new ValueObject("DAO_USER");
         vo.setString("USER_ID", "U1");
-        vo.setString("syncField", "2");
+        vo.setString("VERSION", "2");
         try {
             dao.deleteByPk(vo);
             fail("the row's version is 1");
         } catch (SynchronizationException expected) {
         }
         assertEquals("one", find("U1").getString("LOGIN"));
-        vo.setString("syncField", "1");
-        assertTrue(dao.deleteByPk(vo));
+        assertTrue(dao.deleteByPk(find("U1")));
         assertTrue(find("U1").getValues().isEmpty());
     }
 
     public void testDeleteBatchByPk() throws Exception {
         dao.insertBatch(new ArrayList(Arrays.asList(new Object[] {user("U1", "one", null), user("U2", "two", null), user("U3", "three", null)})));
-        ValueObject first = user("U1", null, null);
-        first.setString("syncField", "1");
-        assertTrue(dao.deleteBatchByPk(new ArrayList(Arrays.asList(new Object[] {first}))));
+        assertTrue(dao.deleteBatchByPk(new ArrayList(Arrays.asList(new Object[] {user("U1", null, null)}))));
         assertEquals(2, dao.deleteBatchByPk(new ArrayList(Arrays.asList(new Object[] {user("U2", null, null), user("U3", null, null)})), 1).length);
         assertEquals(0, dao.find(new ValueObject("DAO_USER")).size());
     }

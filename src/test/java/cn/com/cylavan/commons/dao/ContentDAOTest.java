@@ -125,14 +125,13 @@ public class ContentDAOTest extends TestCase {
      * A sync value read in the afternoon still equals the row's; a stale one stops the update.
      */
     public void testUpdateValueObject() throws Exception {
-        ValueObject vo = stamp("S1");
+        ValueObject vo = dao.findByPrimaryKey(stamp("S1"));
         vo.setString("NAME", "renamed");
-        vo.setObject("syncField", STAMP);
         assertEquals(1, dao.updateValueObject(vo));
         assertEquals("renamed", dao.findByPrimaryKey(stamp("S1")).getString("NAME"));
         dao.updateValueObject(new ArrayList(Arrays.asList(new Object[] {vo})));
 
-        vo.setObject("syncField", Timestamp.valueOf("2020-01-01 15:00:00"));
+        vo.setObject("UPDATED", Timestamp.valueOf("2020-01-01 15:00:00"));
         try {
             dao.updateValueObject(vo);
             fail("the row was written at 15:30");
@@ -141,11 +140,9 @@ public class ContentDAOTest extends TestCase {
     }
 
     public void testDeleteValueObject() throws Exception {
-        ValueObject vo = stamp("S1");
-        vo.setObject("syncField", STAMP);
-        assertEquals(1, dao.deleteValueObject(vo));
+        assertEquals(1, dao.deleteValueObject(dao.findByPrimaryKey(stamp("S1"))));
         ValueObject second = stamp("S2");
-        second.setObject("syncField", STAMP);
+        second.setObject("UPDATED", STAMP);
         dao.deleteValueObject(new ArrayList(Arrays.asList(new Object[] {second})));
         assertEquals(1, dao.deleteValueObject(stamp(null), "NAME = ?", Arrays.asList(new Object[] {"other"})));
         assertEquals(0, dao.find(new ValueObject("DAO_STAMP")).size());

@@ -208,6 +208,21 @@ public class TableModel implements Serializable {
     }
 
     /**
+     * 获得同步字段对应的属性名称，同步字段不是模型字段时为其表字段名称
+     *
+     * @return String 属性名称
+     */
+    public String getSyncAttribute() {
+        String tabField = syncField.substring(syncField.indexOf(".") + 1);
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].getTableField().equalsIgnoreCase(tabField)) {
+                return fields[i].getAttribute();
+            }
+        }
+        return tabField;
+    }
+
+    /**
      * 根据值对象获得插入SQL
      *
      * @param content
