@@ -1387,14 +1387,14 @@ public class CommDao extends BaseDAO {
                         }
                     }
                     if (isPrimaryKey) {
-                        whereSql += " " + tableAlias + "." + attrName +
+                        whereSql += " " + tableAlias + "." + tableField +
                                 " = " + getSqlFormat(o) + " and ";
                     }
                     else {
                         boolean isClob = fields[i].isLob();
                         if (updateIgnoreNull) {
                             if (o != null) {
-                                sql += tableAlias + "." + attrName + " = " +
+                                sql += tableAlias + "." + tableField + " = " +
                                         getSqlFormat(o, isClob) + ", ";
                             }
                             else {
@@ -1402,7 +1402,7 @@ public class CommDao extends BaseDAO {
                             }
                         }
                         else {
-                            sql += tableAlias + "." + attrName + " = " +
+                            sql += tableAlias + "." + tableField + " = " +
                                     getSqlFormat(o, isClob) + ", ";
                         }
                     }
@@ -2370,7 +2370,7 @@ public class CommDao extends BaseDAO {
             for (int i = 0; i < clobs.length; i++) {
                 String tmpName = clobs[i].getAttribute();
                 if (tmpValues.containsKey(tmpName)) {
-                    clobValues.put(tmpName, tmpValues.get(tmpName));
+                    clobValues.put(clobs[i].getTableField(), tmpValues.get(tmpName));
                 }
             }
             String forUpdate = tableModel.getUpdateSqlForClob(valueObject);

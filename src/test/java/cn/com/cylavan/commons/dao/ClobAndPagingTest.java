@@ -67,6 +67,28 @@ public class ClobAndPagingTest extends TestCase {
         assertEquals("啊啊啊啊啊", readClob("CP2"));
     }
 
+    /**
+     * TEST_TEXT names DLRXM and SW_CS "name" and "text": the CLOB goes to its own row alone, also
+     * when a value is null.
+     */
+    public void testClobOfFieldNamedOtherThanColumn() throws Exception {
+        ValueObject vo = new ValueObject("TEST");
+        vo.setString("GRSBH", "CP3");
+        vo.setString("SW_CS", "kept");
+        dao.insert(vo);
+        ValueObject text = new ValueObject("TEST_TEXT");
+        text.setString("GRSBH", "CP4");
+        text.setString("name", "named");
+        text.setString("text", "own text");
+        assertTrue(dao.insert(text));
+        assertEquals("own text", readClob("CP4"));
+        assertEquals("kept", readClob("CP3"));
+        text.setString("name", null);
+        text.setString("text", "new text");
+        assertTrue(dao.updateByPk(text, false));
+        assertEquals("new text", readClob("CP4"));
+    }
+
     private static Pagination secondPage() {
         Pagination page = new Pagination();
         page.setPageSize(5);

@@ -828,8 +828,8 @@ public class TableModel implements Serializable {
         for (int i = 0; i < fields.length; i++) {
             temp = fields[i].getTableField();
             if (!fields[i].isLob()) {
-                if (values.containsKey(temp)) {
-                    Object v = values.get(temp);
+                if (values.get(fields[i].getAttribute()) != null) {
+                    Object v = values.get(fields[i].getAttribute());
                     StringBuffer tmp = new StringBuffer();
                     if (v instanceof Date) {
                         tmp.append("to_date('").append(DateUtils.format((Date) v, "yyyy-MM-dd HH:mm:ss")).append("','yyyy-MM-dd hh24:mi:ss')");
