@@ -69,7 +69,7 @@ public class CommDao extends BaseDAO {
             }
             String condition = "";
             for (int i = 0; i < values.size(); i++) {
-                condition += values.get(i).toString() + ",";
+                condition += values.get(i) + ",";
             }
             oRet = super.search(sql, values);
         }
@@ -1838,7 +1838,7 @@ public class CommDao extends BaseDAO {
         String returnSql = null;
         ArrayList returnValueList = null;
         returnSql = sql;
-        returnValueList = (ArrayList) values;
+        returnValueList = new ArrayList(values);
 
         if (ydynamicIndex >= 0) { //动态SQL判断
             while (ydynamicIndex >= 0) {
@@ -1846,9 +1846,12 @@ public class CommDao extends BaseDAO {
                         "?");
                 String dynamicTokenSql = StringUtils.substringBetween(returnSql,
                         "<<", ">>");
+                if (dynamicTokenSql == null) {
+                    break;
+                } //"<<"后没有">>"则不是动态条件
                 // 考虑数字问题,会有values.get(valueIndex).equals(new Integer(0))的可能,因此不能直接==""
-                if (values.get(valueIndex) == null ||
-                    values.get(valueIndex).equals("")) {
+                if (returnValueList.get(valueIndex) == null ||
+                    returnValueList.get(valueIndex).equals("")) {
                     returnSql = StringUtils.replaceOnce(returnSql,
                             "<<" + dynamicTokenSql + ">>", " 1 = 1 ");
                     // 条件被去掉后同时移除对应的参数值,避免参数偏移

@@ -100,7 +100,7 @@ public class ContentDAO extends BaseDAO
         String condition = "" ;
         for(int i = 0 ;i < values.size() ;i ++)
         {
-            condition += values.get(i).toString()+",";
+            condition += values.get(i)+",";
         }
         
         RowSet oRet = super.searchOraclePage(sql,values,rowsPerPage,page);
@@ -115,7 +115,7 @@ public class ContentDAO extends BaseDAO
         String condition = "" ;
         for(int i = 0 ;i < values.size() ;i ++)
         {
-            condition += values.get(i).toString()+",";
+            condition += values.get(i)+",";
         }
         RowSet oRet = super.search(sql,values);
         return oRet ;

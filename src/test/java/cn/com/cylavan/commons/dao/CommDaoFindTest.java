@@ -55,7 +55,7 @@ public class CommDaoFindTest extends TestCase {
 
     public void testCommSearchAndUpdate() throws Exception {
         assertEquals(1, dao.commUpdate("update DAO_USER set NAME = ? where USER_ID = ?", Arrays.asList(new Object[] {"new", "U1"})));
-        RowSet rs = dao.commSearch("select NAME from DAO_USER where USER_ID = ?", Arrays.asList(new Object[] {"U1"}));
+        RowSet rs = dao.commSearch("select NAME from DAO_USER where USER_ID = ? or NAME = ?", Arrays.asList(new Object[] {"U1", null}));
         assertTrue(rs.next());
         assertEquals("new", rs.getString("NAME"));
     }

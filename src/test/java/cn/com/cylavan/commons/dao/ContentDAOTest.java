@@ -59,8 +59,8 @@ public class ContentDAOTest extends TestCase {
         assertEquals("same", found.getString("NAME"));
         assertEquals(STAMP, found.getObject("UPDATED"));
         try {
-            dao.findByPrimaryKey(stamp("none"));
-            fail("no row");
+            dao.findByPrimaryKey(stamp(null));
+            fail("no row has a null key");
         } catch (FinderException expected) {
         }
     }

@@ -78,7 +78,7 @@ public class SQLUtil
      * removed from the list.
      * 
      * @param sql SQL with optional conditions
-     * @param values bound values, modified in place
+     * @param values bound values, left unchanged
      * @return SqlData 
      */
     public static SqlData getDdynamicSql(String sql,List values){
@@ -88,9 +88,8 @@ public class SQLUtil
         ArrayList returnValueList =null;
         
         returnSql=sql;
-        // The same list object is returned, not a copy. Callers must pass an ArrayList, and they
-        // see the removals.
-        returnValueList= (ArrayList) values;
+        // A copy is returned, so the caller's list keeps its values.
+        returnValueList= new ArrayList(values);
         
         if(ydynamicIndex >= 0){
             while( ydynamicIndex >= 0 ){
@@ -100,9 +99,13 @@ public class SQLUtil
             	int valueIndex = StringUtils.countMatches(returnSql.substring(0,ydynamicIndex), "?");
             	// This gets the first block, which is the same one ydynamicIndex points at.
             	String dynamicTokenSql = StringUtils.substringBetween(returnSql,"<<",">>");
+            	// A "<<" with no ">>" after it is no condition and stays in the SQL.
+            	if (dynamicTokenSql == null) {
+            		break;
+            	}
                 // Example: "a=? and <<b=?>>" with ["x", ""] becomes "a=? and  1 = 1 " with ["x"].
                 // With ["x","y"] it becomes "a=? and b=?".
-                if( values.get(valueIndex) == null || values.get(valueIndex).equals("") ){
+                if( returnValueList.get(valueIndex) == null || returnValueList.get(valueIndex).equals("") ){
                     returnSql = StringUtils.replaceOnce(returnSql,new StringBuffer("<<").append(dynamicTokenSql).append(">>").toString()," 1 = 1 ");
                     returnValueList.remove(valueIndex);
                 }else{

@@ -17,13 +17,15 @@ public class SqlConfigTest extends TestCase {
     }
 
     /**
-     * A condition whose value is empty drops out with its value; one with a value stays.
+     * A condition whose value is empty drops out with its value; one with a value stays. A "<<"
+     * with no "&gt;&gt;" is no condition.
      */
     public void testGetDdynamicSql() {
         ArrayList values = new ArrayList(Arrays.asList(new String[] {"x", "", "z"}));
         SqlData data = SQLUtil.getDdynamicSql("select * from t where a=? and <<b=?>> and <<c=?>>", values);
         assertEquals("select * from t where a=? and  1 = 1  and c=?", data.getSql());
         assertEquals(Arrays.asList(new String[] {"x", "z"}), data.getValue());
+        assertEquals("select * from t where a << ?", SQLUtil.getDdynamicSql("select * from t where a << ?", values).getSql());
     }
 
     /**
