@@ -671,6 +671,9 @@ public class CommDao extends BaseDAO {
             }
 
             executeSuccess = updateClobs(valueObject);
+            if (!executeSuccess) {
+                throw new SQLException("大文本更新失败");
+            }
             if (auto) {
                 getConnection().commit();
             }
@@ -732,7 +735,7 @@ public class CommDao extends BaseDAO {
             Iterator iter = valueObjectList.iterator();
             while (iter.hasNext()) {
                 ValueObject vo = (ValueObject) iter.next();
-                executeSuccess = updateClobs(vo);
+                executeSuccess = updateClobs(vo) && executeSuccess;
             }
 
             if (!executeSuccess) {
@@ -874,7 +877,9 @@ public class CommDao extends BaseDAO {
                 return false;
             }
 
-            updateClobs(valueObject);
+            if (!updateClobs(valueObject)) {
+                throw new SQLException("大文本更新失败");
+            }
             if (auto) {
                 getConnection().commit();
             }
@@ -885,7 +890,8 @@ public class CommDao extends BaseDAO {
                 getConnection().rollback();
             }
             executeSuccess = false;
-            if (se.getErrorCode() == 2601) {
+            //主键重复的错误码: sybase 2601, oracle 1, mysql 1062
+            if (se.getErrorCode() == 2601 || se.getErrorCode() == 1 || se.getErrorCode() == 1062) {
                 throw new DoublePrimaryKeyException("数据库主键重复");
             }
             else {
@@ -980,7 +986,7 @@ public class CommDao extends BaseDAO {
             Iterator iter = valueObjectList.iterator();
             while (iter.hasNext()) {
                 ValueObject vo = (ValueObject) iter.next();
-                executeSuccess = updateClobs(vo);
+                executeSuccess = updateClobs(vo) && executeSuccess;
 
             }
             if (!executeSuccess) {
@@ -998,7 +1004,8 @@ public class CommDao extends BaseDAO {
                 getConnection().rollback();
             }
             executeSuccess = false;
-            if (ex.getErrorCode() == 2601) {
+            //主键重复的错误码: sybase 2601, oracle 1, mysql 1062
+            if (ex.getErrorCode() == 2601 || ex.getErrorCode() == 1 || ex.getErrorCode() == 1062) {
                 throw new DoublePrimaryKeyException("数据库主键重复");
             }
             else {

@@ -139,7 +139,8 @@ public class ContentDAO extends BaseDAO
         }
         catch (SQLException se)
         {
-            if(se.getErrorCode()==2601)
+            // duplicate key: sybase 2601, oracle 1, mysql 1062
+            if(se.getErrorCode()==2601 || se.getErrorCode()==1 || se.getErrorCode()==1062)
                 throw new DoublePrimaryKeyException("数据库主键重复");
             else
                 throw se;
