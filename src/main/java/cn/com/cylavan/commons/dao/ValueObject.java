@@ -24,7 +24,7 @@ public class ValueObject extends ContentModel implements Comparable {
    */
   public Object clone() {
     // The map is copied entry by entry into a new synchronized map, but the values themselves are
-    // shared with the original. temp is not copied. Any exception returns null.
+    // shared with the original. temp is not copied. Any exception is rethrown unchecked.
     try {
       ValueObject vo = new ValueObject(modelName);
       Map values = Collections.synchronizedMap(new HashMap());
@@ -48,7 +48,7 @@ public class ValueObject extends ContentModel implements Comparable {
 
     }
     catch (Exception e) {
-      return null;
+      throw new RuntimeException(e);
     }
   }
 
@@ -86,7 +86,7 @@ public class ValueObject extends ContentModel implements Comparable {
     // first non-empty value; an empty map gives true.
     boolean ifNull = true;
     if (this == null || values == null || values.isEmpty()) {
-      ifNull = true;
+      return true;
     }
     Iterator vs = values.values().iterator();
     while (vs.hasNext()) {
@@ -129,8 +129,8 @@ public class ValueObject extends ContentModel implements Comparable {
    * @return int
    */
   public int compareTo(Object o) {
-    // Returns -1 for a non-ValueObject argument, a different model name, or a model without
-    // primary keys, whichever object is compared first.
+    // Returns -1 for a non-ValueObject argument or a model without primary keys, whichever object
+    // is compared first. Value objects of different models are ordered by model name.
     int iRet = -1;
     if (this == o) {
       return 0;
@@ -162,6 +162,9 @@ public class ValueObject extends ContentModel implements Comparable {
         // "sid1.1.". The comparison is lexical, so "10." sorts before "9.".
         iRet = s1.compareTo(s2);
       }
+      else {
+        iRet = this.getModelName().compareTo(valueObject.getModelName());
+      }
     }
     return iRet;
 
@@ -178,7 +181,7 @@ public class ValueObject extends ContentModel implements Comparable {
    */
   public ValueObject ConvertAnotherVO(ValueObject convertToVO, ArrayList egnoreAttrs) {
     // Copies only attributes declared by the target model and not listed in egnoreAttrs. The
-    // target is changed in place and returned. Any exception returns null.
+    // target is changed in place and returned. Any exception is rethrown unchecked.
     try {
       if (egnoreAttrs == null) {
         egnoreAttrs = new ArrayList();
@@ -214,7 +217,7 @@ public class ValueObject extends ContentModel implements Comparable {
       return convertToVO;
     }
     catch (Exception e) {
-      return null;
+      throw new RuntimeException(e);
     }
   }
 
@@ -252,7 +255,7 @@ public class ValueObject extends ContentModel implements Comparable {
       return convertedVOList;
     }
     catch (Exception e) {
-      return null;
+      throw new RuntimeException(e);
     }
   }
 

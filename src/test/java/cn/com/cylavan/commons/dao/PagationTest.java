@@ -26,7 +26,7 @@ public class PagationTest extends TestCase {
 			System.out.println("result list: " + list);
 			System.out.println("page : " + page);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			fail(e.toString());
 		} finally {
 			// Runs even when opening failed, so conn may be null here.
 			DBConnection.closeConnection(conn);

@@ -47,8 +47,8 @@ public class ClobTest extends TestCase {
         // The shared connection is released only when the JVM exits, not after each test.
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
-                DBConnection.closeConnection(conn);
                 DBConnection.rollback(conn);
+                DBConnection.closeConnection(conn);
             }
         });
     }
