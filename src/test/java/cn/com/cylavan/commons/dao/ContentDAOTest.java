@@ -1,5 +1,6 @@
 package cn.com.cylavan.commons.dao;
 
+import cn.com.cylavan.commons.dao.db.DBReader;
 import cn.com.cylavan.commons.dao.test.TestMain;
 
 import java.sql.Connection;
@@ -85,16 +86,25 @@ public class ContentDAOTest extends TestCase {
         assertEquals("[S2]", ids(dao.find(vo, "and ID = 'S2'")));
     }
 
-    /**
-     * QRYCLS holds the 12 rows C01 to C12 of schema.sql.
-     */
-    public void testSearchPage() throws Exception {
-        RowSet rs = dao.search("select CLSID from QRYCLS order by CLSID", new ArrayList(), 5, 2);
+    private static String clsids(RowSet rs) throws SQLException {
         ArrayList keys = new ArrayList();
         while (rs.next()) {
             keys.add(rs.getString("CLSID"));
         }
-        assertEquals("[C06, C07, C08, C09, C10]", keys.toString());
+        return keys.toString();
+    }
+
+    /**
+     * QRYCLS holds the 12 rows C01 to C12 of schema.sql. A reader pages its own SQL again.
+     */
+    public void testSearchPage() throws Exception {
+        assertEquals("[C06, C07, C08, C09, C10]", clsids(dao.search("select CLSID from QRYCLS order by CLSID", new ArrayList(), 5, 2)));
+        DBReader reader = dao.createDBReader();
+        reader.setConnection(conn);
+        reader.setSql("select CLSID from QRYCLS order by CLSID");
+        reader.setRowCountPerPage(5);
+        reader.getOraclePageData(1);
+        assertEquals("[C11, C12]", clsids(reader.getOraclePageData(3)));
     }
 
     /**

@@ -67,7 +67,9 @@ public class DBReader extends DBAccessor{
         PreparedStatement countPst = null;
 
         int iRet = 0;
-        
+        // 每次分页都从原始SQL语句开始
+        this.sql = this.originSql;
+
         try {
             // 执行查询总记录数的SQL语句
             countPst = conn.prepareStatement(new StringBuffer("SELECT COUNT(*) FROM (").append(this.sql).append(")").toString());
@@ -127,7 +129,8 @@ public class DBReader extends DBAccessor{
                 iRet = 1;
             }
         } catch (SQLException se) {
-            // Any SQL error gives 0, and the caller reports only a generic parse failure.
+            // Any SQL error is logged and gives 0, and the caller reports a generic parse failure.
+            logger.error(this.sql, values, se);
             iRet = 0;
         } finally {
         	// Close errors are ignored so they do not replace the return value.
@@ -173,6 +176,7 @@ public class DBReader extends DBAccessor{
         	return rset;
         }
         if (iParseStatus == 0) {
+            closeStatement(pst);
             throw new SQLException("Sql parsing failed");
         }
 

@@ -144,7 +144,7 @@ public class DBWriter extends DBAccessor{
         // complete SQL statement.
         String sql = null;
         Statement st = null;
-        int[] iaRet;
+        int[] iaRet = null;
         try {
             st = conn.createStatement();
 
@@ -154,10 +154,14 @@ public class DBWriter extends DBAccessor{
 
                 //Add the SQL statement to the batch
                 st.addBatch(sql);
+                // Sent every batchcommitrows statements, as executeBatchUpdate(int) sends rows.
+                if ((i + 1) % batchcommitrows == 0) {
+                    iaRet = TableModelUtil.ArrayAdded(iaRet, st.executeBatch());
+                }
             }
 
             //Submit the batch for execution
-            iaRet = st.executeBatch();
+            iaRet = TableModelUtil.ArrayAdded(iaRet, st.executeBatch());
         } catch (SQLException se) {
 
             // The exception does not say which entry failed, so every statement is logged, each
