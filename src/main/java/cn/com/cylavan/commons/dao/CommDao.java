@@ -1,6 +1,7 @@
 package cn.com.cylavan.commons.dao;
 
 import cn.com.cylavan.commons.dao.logger.CommonDAOLogger;
+import cn.com.cylavan.commons.dao.sql.SqlConfig;
 import cn.com.cylavan.commons.dao.tablemodel.ContentModel;
 import cn.com.cylavan.commons.dao.tablemodel.ModelField;
 import cn.com.cylavan.commons.dao.tablemodel.ModelXmlParser;
@@ -316,8 +317,7 @@ public class CommDao extends BaseDAO {
         ArrayList oRet = new ArrayList();
         try {
             TableModel tableModel = getTableModel(valueObject.getModelName());
-            TableQuery tableQuery = getQuerySQL(queryMethodName, valueObject);
-            sql = tableQuery.getSql();
+            sql = SqlConfig.getQuerySQL(valueObject.getModelName(), queryMethodName);
 
             Hashtable hs = getDdynamicSql(sql, paramentValue);
             sql = (String) hs.get("sql");
@@ -589,8 +589,7 @@ public class CommDao extends BaseDAO {
         ArrayList oRet = new ArrayList();
 
         TableModel tableModel = getTableModel(valueObject.getModelName());
-        TableQuery tableQuery = getQuerySQL(queryMethodName, valueObject);
-        String sql = tableQuery.getSql();
+        String sql = SqlConfig.getQuerySQL(valueObject.getModelName(), queryMethodName);
         sql = getGrantedSql(dataGrant, sql);
 
         Hashtable hs = getDdynamicSql(sql, paramentValue);
@@ -1935,8 +1934,7 @@ public class CommDao extends BaseDAO {
             List paramentValue, Pagination pagination,
             int maxRows) throws SQLException, MethodNotFoundException,
             OverQryRowsException {
-        TableQuery tableQuery = getQuerySQL(queryMethodName, valueObject);
-        String sql = tableQuery.getSql();
+        String sql = SqlConfig.getQuerySQL(valueObject.getModelName(), queryMethodName);
         ArrayList oRet = this.findBySqlAndPagation(valueObject, sql,
                 paramentValue, pagination);
         return oRet;
@@ -1994,9 +1992,8 @@ public class CommDao extends BaseDAO {
             try {
                 TableModel tableModel = getTableModel(valueObject.
                         getModelName());
-                TableQuery tableQuery = getQuerySQL(queryMethodName,
-                        valueObject);
-                sql = tableQuery.getSql();
+                sql = SqlConfig.getQuerySQL(valueObject.getModelName(),
+                        queryMethodName);
 
                 Hashtable hs = getDdynamicSql(sql, paramentValue);
                 sql = (String) hs.get("sql");

@@ -7,6 +7,7 @@ import cn.com.cylavan.commons.dao.tablemodel.TableModel;
 import cn.com.cylavan.commons.dao.tablemodel.TableQuery;
 import cn.com.cylavan.commons.dao.util.DateUtils;
 import cn.com.cylavan.commons.dao.util.LoggerManager;
+import cn.com.cylavan.commons.dao.util.TableModelUtil;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -641,7 +642,8 @@ public class ContentDAO extends BaseDAO
             if(methodName.equals(querys[i].getMethodName()))
             {
                 methodDef=true;
-                where = querys[i].getSql();
+                if(!TableModelUtil.isEmpty(querys[i].getSql()))
+                    where = querys[i].getSql();
                 if(tableModel.getRelations() != null)
                 {
                 	if(tableModel.getRelations().length != 0)

@@ -99,11 +99,13 @@ public class CommDaoFindTest extends TestCase {
 
     /**
      * The <<...>> condition holds with its value and drops out, with its value, when it is empty.
+     * QRYCLS's findEvery has no SQL and runs the model's select.
      */
     public void testFindByMethod() throws Exception {
         ValueObject vo = user(null);
         assertEquals("[U2]", ids(dao.findByMethod(vo, "findByLogin", new ArrayList(Arrays.asList(new Object[] {"boss", "name2"})))));
         assertEquals("[U1, U2]", ids(dao.findByMethod(vo, "findByLogin", new ArrayList(Arrays.asList(new Object[] {"boss", ""})))));
+        assertEquals(12, dao.findByMethod(new ValueObject("QRYCLS"), "findEvery", null).size());
         try {
             dao.findByMethod(vo, "noSuchMethod", null);
             fail("an unknown method must be refused");

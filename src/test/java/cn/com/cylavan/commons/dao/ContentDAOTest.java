@@ -67,11 +67,12 @@ public class ContentDAOTest extends TestCase {
     }
 
     /**
-     * The configured query is a where clause added to the model's select; DAO_LOG has no
-     * &lt;querys&gt;.
+     * The configured query is a where clause added to the model's select, which a query without SQL
+     * leaves as it is; DAO_LOG has no &lt;querys&gt;.
      */
     public void testFindByMethod() throws Exception {
         assertEquals("[S1, S2]", ids(dao.find("findByName", Arrays.asList(new Object[] {"same"}), stamp(null))));
+        assertEquals(12, dao.find("findEvery", new ArrayList(), new ValueObject("QRYCLS")).size());
         try {
             dao.find("findByName", new ArrayList(), new ValueObject("DAO_LOG"));
             fail("DAO_LOG has no methods");

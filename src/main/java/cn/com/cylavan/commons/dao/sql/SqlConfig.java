@@ -5,6 +5,7 @@ import cn.com.cylavan.commons.dao.MethodNotFoundException;
 import cn.com.cylavan.commons.dao.ValueObject;
 import cn.com.cylavan.commons.dao.tablemodel.TableModel;
 import cn.com.cylavan.commons.dao.tablemodel.TableQuery;
+import cn.com.cylavan.commons.dao.util.TableModelUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +32,10 @@ public class SqlConfig
 		// Throws MethodNotFoundException when the model has no query with this name.
 		TableQuery tableQuery = getQuery(modelName, queryMethodName);
 		String sql = tableQuery.getSql();
-		return sql;
+		// A blank or "null" SQL falls back to the model's select SQL.
+		if (TableModelUtil.isEmpty(sql))
+			return CommDao.getTableModel(modelName).getSelectSql();
+		return sql.trim();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.com.cylavan.commons.dao.sql;
 
+import cn.com.cylavan.commons.dao.CommDao;
 import cn.com.cylavan.commons.dao.MethodNotFoundException;
 import cn.com.cylavan.commons.dao.ValueObject;
 
@@ -40,6 +41,7 @@ public class SqlConfigTest extends TestCase {
         vo.setString("DLRXM", "name");
         assertEquals(Arrays.asList(new String[] {"name", "007"}), SqlConfig.getQueryParameter("TEST", "findByName", vo));
         assertEquals(new ArrayList(), SqlConfig.getQueryParameter("TEST", "testFindByMethod", vo));
+        assertEquals(CommDao.getTableModel("QRYCLS").getSelectSql(), SqlConfig.getQuerySQL("QRYCLS", "findEvery"));
     }
 
     public void testMethodNotFound() {
