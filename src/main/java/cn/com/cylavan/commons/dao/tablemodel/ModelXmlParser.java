@@ -174,7 +174,7 @@ public class ModelXmlParser {
 		// Each parent's fields are appended after the fields collected so far.
 		StringTokenizer stkline = new StringTokenizer(strExtendedModelNames, ";");
 		while (stkline.hasMoreTokens()) {
-			extendedModelNames.add(stkline.nextToken());
+			extendedModelNames.add(stkline.nextToken().trim());
 		}
 		ModelField[] allFields = parseExtendsModel.getFields();
 		
@@ -567,12 +567,12 @@ public class ModelXmlParser {
 				}
 				list.clear();
 			} 
-			// The model is rebuilt after every child node, so the last one built reflects all
-			// children. An element with no child nodes yields null.
-			oRet = new TableModel(modelName, modelType, modelRemark, fields, tableName,
-					tableAlias, primaryKeys, uniqueKeys,  syncField, syncFieldDataType, querys,
-					updates, deletes, inserts, procedures,extendsModels);
 		}
+		// The model is built once every child node is read; an element with no child nodes gives a
+		// model of its attributes alone.
+		oRet = new TableModel(modelName, modelType, modelRemark, fields, tableName,
+				tableAlias, primaryKeys, uniqueKeys,  syncField, syncFieldDataType, querys,
+				updates, deletes, inserts, procedures,extendsModels);
 		return oRet;
 	}
 	
@@ -793,11 +793,10 @@ public class ModelXmlParser {
 	 */
 	private static String getNodeText(Node field) {
 		String methodSql = null;
-		// Returns null when the node has no children; otherwise returns the trimmed first child.
-		// For "<sql>\n <![CDATA[select 1]]></sql>", the first child is whitespace that trims to
-		// "", so the CDATA child gives "select 1".
+		// Returns null when the node has no children; otherwise returns the trimmed text of all its
+		// text and CDATA children, so "<sql>a <![CDATA[>=]]> b</sql>" gives "a >= b".
 		if (field != null && field.getChildNodes() != null && field.getChildNodes().getLength() >= 1) {
-			methodSql = field.getChildNodes().item(0).getNodeValue();
+			methodSql = field.getTextContent();
 			methodSql = methodSql.trim();
 			if("".equals(methodSql)){
 				/**支持<value><![CDATA[xxxx]]></value>格式读取*/

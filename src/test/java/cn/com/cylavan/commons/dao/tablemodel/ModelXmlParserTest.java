@@ -1,5 +1,6 @@
 package cn.com.cylavan.commons.dao.tablemodel;
 
+import cn.com.cylavan.commons.dao.sql.SqlConfig;
 import cn.com.cylavan.commons.dao.util.Constant;
 
 import java.util.ArrayList;
@@ -37,12 +38,16 @@ public class ModelXmlParserTest extends TestCase {
         assertRefused("/no-such-file.xml");
     }
 
+    /**
+     * QRYCLS's findFrom writes its SQL as text around a CDATA section.
+     */
     public void testReloadTableModels() throws Throwable {
         TableModel before = ModelXmlParser.getTableModel("QRYCLS");
         ModelXmlParser.reloadTableModels();
         TableModel after = ModelXmlParser.getTableModel("QRYCLS");
         assertNotSame(before, after);
         assertEquals("CLSID", after.getPrimaryKeys()[0]);
+        assertEquals("select * from QRYCLS where CLSID >= ? order by CLSID", SqlConfig.getQuerySQL("QRYCLS", "findFrom"));
         assertEquals("render property", "nameRender",
                 ((cn.com.cylavan.commons.dao.dataset.ConfigFieldImpl) ModelXmlParser.getTableModel("TEST_PROPERTY").getFields()[1]).getRender());
     }
