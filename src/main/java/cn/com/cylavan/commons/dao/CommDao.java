@@ -1358,7 +1358,7 @@ public class CommDao extends BaseDAO {
         ModelField[] fields = tableModel.getFields();
         String[] primaryKeys = tableModel.getPrimaryKeys();
         ValueObject valueObject = null;
-        String tableAlias = tableModel.getTableAlias();
+        String tableAlias = tableModel.getTableAlias() == null ? tableModel.getTableName() : tableModel.getTableAlias();
         String attrName = "";
         String tableField = "";
         ArrayList returnList = new ArrayList();
@@ -1528,7 +1528,7 @@ public class CommDao extends BaseDAO {
         } //未定义同步字段则不作判断
         String syncFieldDataType = tableModel.getSyncFieldDataType();
         String sql = "select " + syncField + " from " + tableModel.getTableName();
-        if (!tableModel.getTableName().equals(tableModel.getTableAlias())) {
+        if (tableModel.getTableAlias() != null && !tableModel.getTableName().equals(tableModel.getTableAlias())) {
             sql += " " + tableModel.getTableAlias();
         }
         sql += " where ";

@@ -524,7 +524,7 @@ public class ContentDAO extends BaseDAO
 
         String syncFieldDataType = tableModel.getSyncFieldDataType() ;
         String sql = new StringBuffer("select ").append(syncField).append(" from ").append(tableModel.getTableName()).toString();
-        if(!tableModel.getTableName().equals(tableModel.getTableAlias()))
+        if(tableModel.getTableAlias() != null && !tableModel.getTableName().equals(tableModel.getTableAlias()))
             sql = new StringBuffer(sql).append(" ").append(tableModel.getTableAlias()).toString();
             
         sql += " where ";
@@ -586,7 +586,7 @@ public class ContentDAO extends BaseDAO
         if(uniqueKeys==null || uniqueKeys.length==0)
             return;
         String sql = new StringBuffer("select count(*) from ").append(tableModel.getTableName()).toString();
-        if(!tableModel.getTableName().equals(tableModel.getTableAlias()))
+        if(tableModel.getTableAlias() != null && !tableModel.getTableName().equals(tableModel.getTableAlias()))
             sql = new StringBuffer(sql).append(" ").append(tableModel.getTableAlias()).toString();
 
         String where="";

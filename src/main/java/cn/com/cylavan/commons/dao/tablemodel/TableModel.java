@@ -289,7 +289,7 @@ public class TableModel implements Serializable {
      */
     public String getBatchDeleteSql(ContentModel content) {
         String sRet = new StringBuffer("delete from ").append(tableName).toString();
-        if (!tableName.equals(tableAlias)) {
+        if (tableAlias != null && !tableName.equals(tableAlias)) {
             sRet = new StringBuffer(sRet).append(" ").append(tableAlias).toString();
         }
         sRet = new StringBuffer(sRet).append(" where ").toString();
@@ -343,7 +343,7 @@ public class TableModel implements Serializable {
             sPrimaryKeys = new StringBuffer(sPrimaryKeys).append("and ").append(primaryKeys[i]).append("= ? ").toString();
         }
         sRet = new StringBuffer("update ").append(tableName).toString();
-        if (!tableName.equals(tableAlias)) {
+        if (tableAlias != null && !tableName.equals(tableAlias)) {
             sRet = new StringBuffer(sRet).append(" ").append(tableAlias).toString();
         }
         sRet = new StringBuffer(sRet).append(" set ").append(sFields.substring(1)).append(" ").toString();
@@ -363,7 +363,7 @@ public class TableModel implements Serializable {
      */
     public String getDeleteSql(boolean needPK) {
         String sRet = new StringBuffer("delete from ").append(tableName).toString();
-        if (!tableName.equals(tableAlias)) {
+        if (tableAlias != null && !tableName.equals(tableAlias)) {
             sRet = new StringBuffer(sRet).append(" ").append(tableAlias).toString();
         }
         if (!needPK) {
@@ -393,7 +393,7 @@ public class TableModel implements Serializable {
             }
         }
         // FROM
-        if (tableName.equals(tableAlias)) {
+        if (tableAlias == null || tableName.equals(tableAlias)) {
             sFrom = new StringBuffer(" from ").append(tableName).toString();
         } else {
             sFrom = new StringBuffer(" from ").append(tableName).append(" ").append(tableAlias).toString();

@@ -39,6 +39,15 @@ public class TableModelTest extends TestCase {
         assertEquals("delete from TEST", model.getDeleteSql(false));
     }
 
+    /**
+     * A model built with a null alias, as GenModelXml builds them, has no alias in its SQL.
+     */
+    public void testModelWithoutAlias() {
+        TableModel noAlias = new TableModel("TEST", "TEST", null, model.getFields(), null, null, model.getPrimaryKeys(), null, null, null);
+        assertEquals("select TEST.GRSBH,TEST.DLRXM,TEST.SW_CS from TEST ", noAlias.getSelectSql());
+        assertEquals("delete from TEST where  GRSBH= ? ", noAlias.getDeleteSql(true));
+    }
+
     public void testToString() {
         String xml = model.toString();
         assertTrue(xml, xml.indexOf("<field name=\"SW_CS\" tabField=\"SW_CS\" type=\"0\" dataType=\"clob\"") >= 0);
