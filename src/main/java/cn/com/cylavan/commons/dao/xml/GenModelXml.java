@@ -5,7 +5,8 @@ import cn.com.cylavan.commons.dao.tablemodel.TableModel;
 import cn.com.cylavan.commons.dao.util.LoggerManager;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -72,7 +73,8 @@ public class GenModelXml {
 		      while (rs.next()) {
 		         primaryKeys.add(rs.getString("COLUMN_NAME"));
 		      }
-		      // Closed before rs is reassigned; the finally block closes only the last result set.
+		      // Each result set is closed before rs is reassigned; the finally block closes the one a
+		      // failure leaves open.
 		      rs.close();
 		      
 		      rs = databaseMeta.getColumns(Constant.CATALOG , Constant.SCHEMA ,tableNames[i] ,
@@ -87,6 +89,7 @@ public class GenModelXml {
 		        if(maxColumnLen < tempColumn.length())
 		           maxColumnLen = tempColumn.length();
 		     }
+		     rs.close();
 		     TableModel tableModel =  
 		     	new TableModel(tableNames[i],tableNames[i],null,
 		     								(ModelField[]) fields.toArray(new ModelField[fields.size()]),
@@ -323,7 +326,8 @@ public HashMap getDbTabDictionary(Connection conn,String[] tableNames) throws SQ
 			sb.append(tableModel.getTableName());
 			sb.append("\"  remark="+"\""+"这是表：");
 			sb.append(
-			tabmap.get(tableModel.getTableName())==null? "(系统没有定义表注释，请补充!)":new StringBuffer().append(tabmap.get(tableModel.getTableName())).toString().replaceAll("--", ":").replaceAll("\n"," ") );
+			tabmap.get(tableModel.getTableName())==null? "(系统没有定义表注释，请补充!)":new StringBuffer().append(tabmap.get(tableModel.getTableName())).toString().replaceAll("--", ":").replaceAll("\n"," ")
+					.replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;") );
 			sb.append(" 的访问集合" +"\">\n");
 			sb.append("  ");
 			sb.append("  <table>");
@@ -381,9 +385,9 @@ public HashMap getDbTabDictionary(Connection conn,String[] tableNames) throws SQ
 			}   
 			sb.append("</daoModels>\n");
 			// The file is opened only after the text is complete, so an earlier failure leaves any
-			// existing file untouched; FileWriter replaces its content.
-			out = new PrintWriter(new BufferedWriter(
-										new FileWriter(Constant.OUT_FILE)));
+			// existing file untouched; its content is replaced, in the GB2312 the text declares.
+			out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
+										new FileOutputStream(Constant.OUT_FILE), "GB2312")));
 			out.println(sb);
 			LoggerManager.getLogger().println(
 			new StringBuffer().append(sb).append("\n\n 本次生成表共计："). append(tableNames.length).toString());
@@ -461,9 +465,10 @@ public HashMap getDbTabDictionary(Connection conn,String[] tableNames) throws SQ
 					for(int i = 0;i < allTabs.length;i++) {
 						for(int j = 0;j < args.length;j++){
 		          // matches needs the whole name to fit the pattern. A table that fits several
-		          // patterns is added once for each of them.
+		          // patterns is added once.
 		          if(allTabs[i].matches(args[j])) {
 		            list.add(allTabs[i]);
+		            break;
 		          }
             }
 						

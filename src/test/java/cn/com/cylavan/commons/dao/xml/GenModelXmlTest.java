@@ -13,7 +13,8 @@ public class GenModelXmlTest extends TestCase {
 
     /**
      * Reads two tables of the stand-in's H2, whose dictionary views the oracle comment lookups
-     * don't find: the file still holds every field and key, with the placeholder comments.
+     * don't find: the file, in the GB2312 it declares, still holds every field and key, with the
+     * placeholder comments.
      */
     public void testGenDAOConifgXML() throws Exception {
         File out = File.createTempFile("model", ".xml");
@@ -28,7 +29,7 @@ public class GenModelXmlTest extends TestCase {
         } finally {
             DBConnection.closeConnection(conn);
         }
-        String xml = new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset());
+        String xml = new String(Files.readAllBytes(out.toPath()), Charset.forName("GB2312"));
         String[] expected = {"<model name=\"QRYCLS\"", "tabField=\"CLSID\"/>", "tabField=\"CLSNUM\"/>", "tabField=\"CLSNME\"/>",
                 "<primaryKey tabField=\"CLSID\"/>", "<model name=\"WH_ZXT_CXFZ\"", "tabField=\"MC_FZ\"/>",
                 "<primaryKey tabField=\"DM_ZXT\"/>", "<primaryKey tabField=\"DM_FZ\"/>", "<!--系统没有定义注释，请补充!-->"};
