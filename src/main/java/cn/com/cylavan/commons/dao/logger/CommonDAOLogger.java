@@ -1,5 +1,6 @@
 package cn.com.cylavan.commons.dao.logger;
 
+import cn.com.cylavan.commons.dao.CommDao;
 import cn.com.cylavan.commons.dao.util.DateUtils;
 import cn.com.cylavan.commons.dao.util.LocationInfo;
 import cn.com.cylavan.commons.dao.util.LoggerManager;
@@ -18,12 +19,6 @@ import java.util.List;
  */
 public class CommonDAOLogger
 {
-
-	/**
-	 * Holds the CommDao class once it is resolved, so later calls skip Class.forName. Two threads
-	 * racing here only repeat the same lookup.
-	 */
-	static Class cachedClass;
 
 	/**
 	 * Same as the full form, with an empty method name.
@@ -57,22 +52,8 @@ public class CommonDAOLogger
 			// Created here so its stack trace holds the current call chain. LocationInfo searches
 			// it for the frame that called into CommDao.
 			Throwable throwable = new Throwable();
-			Class clazz = cachedClass;
-			if (clazz == null)
-			{
-				try
-				{
-					clazz = Class.forName("cn.com.cylavan.commons.dao.CommDao");
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				cachedClass = clazz;
-
-			}
 			// Find the code that called CommDao from the current stack trace
-			LocationInfo locationInfo = new LocationInfo(throwable, clazz.getName());
+			LocationInfo locationInfo = new LocationInfo(throwable, CommDao.class.getName());
 			// The logged SQL has the bound values filled in. Its first keyword also picks the
 			// logger below.
 			String tmp = getExecuteSql(sql, values, isOneGroupValues);

@@ -20,11 +20,6 @@ public class LoggerInfoWrap implements Logger
 
 	public final static boolean debuggingOn = true;
 
-	/**
-	 * Caches this class for the default logger name.
-	 */
-	static Class cachedClass;
-
 	public LoggerInfoWrap()
 	{
 		super();
@@ -140,22 +135,7 @@ public class LoggerInfoWrap implements Logger
 	{
 		if (name == null || "".equals(name))
 		{
-			Class clazz = cachedClass;
-			if (clazz == null)
-			{
-
-				try
-				{
-					clazz = Class.forName("cn.com.cylavan.commons.dao.logger.LoggerInfoWrap");
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				cachedClass = clazz;
-
-			}
-			name = clazz.getName();
+			name = LoggerInfoWrap.class.getName();
 		}
 		logger = LogFactory.getLog(name);
 	}

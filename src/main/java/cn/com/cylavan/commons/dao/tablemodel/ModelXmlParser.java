@@ -37,8 +37,6 @@ public class ModelXmlParser {
 	 */
 	private static boolean parseOk = true;
 	
-	static Class resourceClass;
-	
 	static {
 		// Parsing runs once at class load. The error is only printed so that class initialisation
 		// still succeeds; parseOk is already false by then, and every getTableModel call fails
@@ -75,19 +73,9 @@ public class ModelXmlParser {
 				in = null;
 				try {
 					// 通过本类加载classpath下的XML文件
-					Class c = resourceClass;
-					 // The class is resolved once and cached. getResourceAsStream resolves a name
-					 // without a leading "/" against this class's package, and one with a leading
-					 // "/" against the classpath root.
-					 if (c == null) {
-			               try {
-			                    c = Class.forName("cn.com.cylavan.commons.dao.tablemodel.ModelXmlParser");
-			                } catch (ClassNotFoundException e) {
-			                    throw new NoClassDefFoundError(e.getMessage());
-			                }
-			                resourceClass = c;
-					  }
-					in = c.getResourceAsStream(xmlFileName);
+					// getResourceAsStream resolves a name without a leading "/" against this class's
+					// package, and one with a leading "/" against the classpath root.
+					in = ModelXmlParser.class.getResourceAsStream(xmlFileName);
 				} catch (Exception e) {
 					throw new RuntimeException("Load " + xmlPaths.get(i) + " file failed, please make sure the file exists and valid."
 							+ e.getMessage());
