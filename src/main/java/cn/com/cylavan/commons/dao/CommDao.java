@@ -138,7 +138,7 @@ public class CommDao extends BaseDAO {
             }
             for (int i = 0; i < primaryKey.length - 1; i++) {
                 where += primaryKey[i] + "=? AND ";
-                values.add( (String) valueObject.getString(primaryKey[i].substring
+                values.add(valueObject.getString(primaryKey[i].substring
                         (primaryKey[i].indexOf(".") + 1)));
             }
             String temp = primaryKey[primaryKey.length - 1].substring(primaryKey[
@@ -2258,7 +2258,7 @@ public class CommDao extends BaseDAO {
         //已写入的值不再查找问号,值中的问号不当作参数
         StringBuffer done = new StringBuffer();
         for(int i=0;i<parameter.size();i++){
-            Object ob = (Object)parameter.get(i);
+            Object ob = parameter.get(i);
             if(ob==null) ob="";
             String value;
             if( ob instanceof Date || ob instanceof Timestamp || ob instanceof Calendar){
@@ -2280,7 +2280,7 @@ public class CommDao extends BaseDAO {
 
     private void setParameter(PreparedStatement pst, List parameter) throws SQLException{
         for(int i=0;i<parameter.size();i++){
-            Object ob = (Object)parameter.get(i);
+            Object ob = parameter.get(i);
             if(ob==null) ob="";
             pst.setObject(i+1, ob instanceof Calendar ? ((Calendar) ob).getTime() : ob);
         }

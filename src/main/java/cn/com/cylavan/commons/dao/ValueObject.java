@@ -140,7 +140,7 @@ public class ValueObject extends ContentModel implements Comparable {
       ValueObject valueObject = (ValueObject) o;
       if (this.getModelName().equals(valueObject.getModelName())) {
         // 开始比较
-        TableModel tableModel = (TableModel) ModelXmlParser.getTableModel(
+        TableModel tableModel = ModelXmlParser.getTableModel(
             this.getModelName());
         String[] primaryKey = tableModel.getPrimaryKeys();
         String s1 = "";
@@ -149,7 +149,7 @@ public class ValueObject extends ContentModel implements Comparable {
           return -1;
         }
         for (int i = 0; i < primaryKey.length; i++) {
-          String primarykey = (String) primaryKey[i];
+          String primarykey = primaryKey[i];
           // Only the text after the first dot is kept, so "T.ID" becomes "ID" and "ID" stays
           // whole.
           String temp = primarykey.substring(primarykey.indexOf(".") + 1);

@@ -287,7 +287,7 @@ public class DBReader extends DBAccessor{
                         java.io.StringReader reader = new java.io.StringReader(value);
                         pst.setCharacterStream(i+1, reader, value.length());
                     } else {
-                    	pst.setString(i + 1, (String)o);
+                    	pst.setString(i + 1, value);
                     }
                 } else {
                 	pst.setObject(i+1, o);

@@ -66,7 +66,7 @@ public class DBWriter extends DBAccessor{
                         java.io.StringReader reader = new java.io.StringReader(value);
                         pst.setCharacterStream(i+1, reader, value.length());
                     } else {
-                    	pst.setString(i + 1, (String)o);
+                    	pst.setString(i + 1, value);
                     }
                 }  else {
 					pst.setObject(i + 1, o);
@@ -192,7 +192,7 @@ public class DBWriter extends DBAccessor{
 		// Rows are sent every batchcommitrows rows. batchcommitrows must be above 0, because 0
 		// makes the % throw ArithmeticException.
 		int  i,j;
-        int[] iaRet = (int[])null;
+        int[] iaRet = null;
         int count = 0;
 
 		PreparedStatement pst = null;
@@ -279,7 +279,7 @@ public class DBWriter extends DBAccessor{
                     	// A null map value leaves the CLOB unchanged, though its writer is still
                     	// opened and closed.
                     	if(clobString !=null ){
-                        	wr.write((String) clobValues.get(key));
+                        	wr.write(clobString);
                         	wr.flush();
                     	}
                     } catch(IOException e) {
