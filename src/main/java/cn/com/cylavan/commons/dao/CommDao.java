@@ -68,10 +68,6 @@ public class CommDao extends BaseDAO {
             if (values == null) {
                 values = new ArrayList();
             }
-            String condition = "";
-            for (int i = 0; i < values.size(); i++) {
-                condition += values.get(i) + ",";
-            }
             oRet = super.search(sql, values);
         }
         catch (SQLException ex) {
@@ -1125,8 +1121,6 @@ public class CommDao extends BaseDAO {
             sql = tableModel.getBatchDeleteSql(valueObject);
             values = getBatchDeleteValues(valueObjectList, tableModel);
             iRet = batchDelete(sql, values, onceCommitSizes);
-            for (int i = 0; i < iRet.length; i++) {
-            }
             return iRet;
         }
         catch (SQLException ex) {
@@ -1501,8 +1495,6 @@ public class CommDao extends BaseDAO {
         Map values = contentModel.getValues();
         String[] primaryKeys = tableModel.getPrimaryKeys();
 
-        tableModel.getFields();
-        tableModel.getTableName();
         for (int i = 0; i < primaryKeys.length; i++) {
             oRet.add(values.get(primaryKeys[i].substring(primaryKeys[i].
                                                indexOf(".") + 1)));
@@ -1818,7 +1810,6 @@ public class CommDao extends BaseDAO {
             sql = sql.replaceAll("\\Q${LOGONID}\\E", dataGrant.getUserid());
         }
 
-        String grantSql = "";
         try {
             throw new RuntimeException("此功能尚未实现。");
         }

@@ -494,8 +494,6 @@ public class ContentDAO extends BaseDAO
         ArrayList oRet=new ArrayList();
         Map values=model.getValues();
         String[] primaryKeys=tableModel.getPrimaryKeys();
-        tableModel.getFields();
-        tableModel.getTableName();
         for(int i=0;i<primaryKeys.length;i++)
         {
             oRet.add(values.get(primaryKeys[i].substring(primaryKeys[i].indexOf(".")+1)));

@@ -23,17 +23,14 @@ public class DBAccessor {
      * because every query method uses conn directly.
      */
     public DBReader createDBReader() {
-    	DBReader dbReader = new DBReader();
-        return dbReader;
+        return new DBReader();
     }
 
     /**
      * The new writer also has a null conn until setConnection is called.
      */
     public DBWriter createDBWriter() {
-    	DBWriter dbWriter = new DBWriter();
-
-        return dbWriter;
+        return new DBWriter();
     }
 
     /**

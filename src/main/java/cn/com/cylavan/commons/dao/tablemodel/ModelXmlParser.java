@@ -132,9 +132,8 @@ public class ModelXmlParser {
 				if (parseExtendsModel == null) {
 					continue;
 				}
-				// The returned model is not needed; registration happens inside
-				// parseExtendedModel.
-				parseExtendsModel = parseExtendedModel(parseExtendsModel,extendsModels);
+				// Registration happens inside parseExtendedModel.
+				parseExtendedModel(parseExtendsModel,extendsModels);
 			}
 			parseOk = true;
 		} catch (Throwable t) {
@@ -387,7 +386,6 @@ public class ModelXmlParser {
 						authRType = el.getAttribute("authFieldsRelationType");
 
 						NodeList queryChildNodeList = queryNode.getChildNodes();
-						ArrayList authFieldList = new ArrayList();
 						// If several <sql> children exist, the last one wins.
 						for (int k = 0; k < queryChildNodeList.getLength(); k++) {
 							Node queryChildNode = queryChildNodeList.item(k);
@@ -415,7 +413,6 @@ public class ModelXmlParser {
 						String methodSql = null;
 						String appendSql = null;
 						String remark = null;
-						String[] authTableFields = null;
 						String authRType = null;
 						methodName = el.getAttribute("methodName");
 						remark = el.getAttribute("remark");
@@ -423,7 +420,6 @@ public class ModelXmlParser {
 
 						NodeList updateChildNodeList = updateNode.getChildNodes();
 
-						ArrayList authFieldList = new ArrayList();
 						for (int k = 0; k < updateChildNodeList.getLength(); k++) {
 							Node updateChildNode = updateChildNodeList.item(k);
 							if (updateChildNode.getNodeName().equals("sql")) {
@@ -453,14 +449,12 @@ public class ModelXmlParser {
 						String methodSql = null;
 						String appendSql = null;
 						String remark = null;
-						String[] authTableFields = null;
 						String authRType = null;
 						methodName = el.getAttribute("methodName");
 						remark = el.getAttribute("remark");
 						authRType = el.getAttribute("authFieldsRelationType");
 
 						NodeList insertChildNodeList = insertNode.getChildNodes();
-						ArrayList authFieldList = new ArrayList();
 						for (int k = 0; k < insertChildNodeList.getLength(); k++) {
 							Node insertChildNode = insertChildNodeList.item(k);
 							if (insertChildNode.getNodeName().equals("sql")) {
@@ -490,7 +484,6 @@ public class ModelXmlParser {
 						String methodSql = null;
 						String appendSql = null;
 						String remark = null;
-						String[] authTableFields = null;
 						String authRType = null;
 						methodName = el.getAttribute("methodName");
 						remark = el.getAttribute("remark");
@@ -498,7 +491,6 @@ public class ModelXmlParser {
 
 						NodeList insertChildNodeList = deleteNode.getChildNodes();
 
-						ArrayList authFieldList = new ArrayList();
 						for (int k = 0; k < insertChildNodeList.getLength(); k++) {
 							Node insertChildNode = insertChildNodeList.item(k);
 							if (insertChildNode.getNodeName().equals("sql")) {

@@ -295,7 +295,6 @@ public class TableModel implements Serializable {
         sRet = new StringBuffer(sRet).append(" where ").toString();
         // 首先组织好PK
         String sPrimaryKeys = "";
-        String temp = "";
         for (int i = 0; i < primaryKeys.length; i++) {
             sPrimaryKeys = new StringBuffer(sPrimaryKeys).append("and ").append(primaryKeys[i]).append("= ? ").toString();
         }
@@ -327,7 +326,6 @@ public class TableModel implements Serializable {
         String sRet = "";
         String sFields = "";
         String sPrimaryKeys = "";
-        String temp = "";
         Map values = content.getValues();
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getFieldType() == 0) {
@@ -372,7 +370,6 @@ public class TableModel implements Serializable {
         sRet = new StringBuffer(sRet).append(" where ").toString();
         // 首先组织好PK
         String sPrimaryKeys = "";
-        String temp = "";
         for (int i = 0; i < primaryKeys.length; i++) {
             sPrimaryKeys = new StringBuffer(sPrimaryKeys).append("and ").append(primaryKeys[i]).append("= ? ").toString();
         }
