@@ -26,6 +26,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -36,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.sql.RowSet;
+
+import oracle.jdbc.OracleTypes;
 
 /**
  * <p>Title: CommonDao </p>
@@ -2162,8 +2165,8 @@ public class CommDao extends BaseDAO {
                 proc = getConnection().prepareCall(SQL_ORACLE_CUTPAGE_PROCUDE_NAME);
                 //做参数设置
                 int parameterCount = 1;
-                proc.registerOutParameter(parameterCount++, -10); //1:结果集游标
-                proc.registerOutParameter(parameterCount++, 4); //2:记录总数
+                proc.registerOutParameter(parameterCount++, OracleTypes.CURSOR); //1:结果集游标
+                proc.registerOutParameter(parameterCount++, Types.INTEGER); //2:记录总数
                 proc.setString(parameterCount++, sql);
                 proc.setInt(parameterCount++, pagination.getCurrent());
                 proc.setInt(parameterCount++, pagination.getCountOfPage());
