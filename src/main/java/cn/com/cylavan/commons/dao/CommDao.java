@@ -1834,15 +1834,15 @@ public class CommDao extends BaseDAO {
      */
     private Hashtable getDdynamicSql(String sql, List values) {
         Hashtable returnHs = new Hashtable();
-        int ydynamicIndex = sql.indexOf("<<");
+        int dynamicIndex = sql.indexOf("<<");
         String returnSql = null;
         ArrayList returnValueList = null;
         returnSql = sql;
         returnValueList = new ArrayList(values);
 
-        if (ydynamicIndex >= 0) { //动态SQL判断
-            while (ydynamicIndex >= 0) {
-                int valueIndex = StringUtils.countMatches(returnSql.substring(0, ydynamicIndex),
+        if (dynamicIndex >= 0) { //动态SQL判断
+            while (dynamicIndex >= 0) {
+                int valueIndex = StringUtils.countMatches(returnSql.substring(0, dynamicIndex),
                         "?");
                 String dynamicTokenSql = StringUtils.substringBetween(returnSql,
                         "<<", ">>");
@@ -1862,7 +1862,7 @@ public class CommDao extends BaseDAO {
                             "<<" + dynamicTokenSql + ">>", dynamicTokenSql);
                 }
 
-                ydynamicIndex = returnSql.indexOf("<<");
+                dynamicIndex = returnSql.indexOf("<<");
             }
         }
 
@@ -2003,11 +2003,11 @@ public class CommDao extends BaseDAO {
                             // 遍历结果集的列名,忽略大小写找到对应字段后取值
                             int counts = oSet.getMetaData().getColumnCount();
                             for (int j = 1; j <= counts; j++) {
-                                String filedName = fields[i].getTableField();
-                                String s1 = oSet.getMetaData().getColumnName(j);
-                                if (s1 != null) {
+                                String fieldName = fields[i].getTableField();
+                                String columnName = oSet.getMetaData().getColumnName(j);
+                                if (columnName != null) {
                                     //忽略大小写进行比较
-                                    if (s1.equalsIgnoreCase(filedName)) {
+                                    if (columnName.equalsIgnoreCase(fieldName)) {
                                         ob = oSet.getObject(fields[i].
                                                 getTableField());
                                         break;
@@ -2058,11 +2058,11 @@ public class CommDao extends BaseDAO {
                             // 遍历结果集的列名,忽略大小写找到对应字段后取值
                             int counts = oSet.getMetaData().getColumnCount();
                             for (int j = 1; j <= counts; j++) {
-                                String filedName = fields[i].getTableField();
-                                String s1 = oSet.getMetaData().getColumnName(j);
-                                if (s1 != null) {
+                                String fieldName = fields[i].getTableField();
+                                String columnName = oSet.getMetaData().getColumnName(j);
+                                if (columnName != null) {
                                     //忽略大小写进行比较
-                                    if (s1.equalsIgnoreCase(filedName)) {
+                                    if (columnName.equalsIgnoreCase(fieldName)) {
                                         ob = oSet.getObject(fields[i].
                                                 getTableField());
                                         break;

@@ -200,11 +200,11 @@ public class ContentDAO extends BaseDAO
     /** 
      * deletes every value object of the list.
      */
-    public void deleteValueObject(List valueOjbectList) throws java.sql.SQLException,SynchronizationException
+    public void deleteValueObject(List valueObjectList) throws java.sql.SQLException,SynchronizationException
     {
-        for (int i = 0; i < valueOjbectList.size(); i++)
+        for (int i = 0; i < valueObjectList.size(); i++)
         {
-            deleteValueObject((ValueObject)valueOjbectList.get(i));
+            deleteValueObject((ValueObject)valueObjectList.get(i));
         }
             
     }
@@ -227,11 +227,11 @@ public class ContentDAO extends BaseDAO
     /** 
      * loads the record matching the primary keys of the given value object.
      */
-    public ValueObject findByPrimaryKey(ValueObject valueOjbect) throws java.sql.SQLException,FinderException
+    public ValueObject findByPrimaryKey(ValueObject valueObject) throws java.sql.SQLException,FinderException
     {
         ValueObject ret = null ;
         
-        TableModel tableModel = getTableModel(valueOjbect.getModelName());
+        TableModel tableModel = getTableModel(valueObject.getModelName());
         String sql = tableModel.getSelectSql();
         String[] primaryKey=tableModel.getPrimaryKeys();
         String where=" " ;
@@ -243,11 +243,11 @@ public class ContentDAO extends BaseDAO
         for(int i = 0 ; i < primaryKey.length - 1 ; i ++ )
         {
             where = where + primaryKey[i] + "=? AND ";
-            values.add(valueOjbect.getString(primaryKey[i].substring(primaryKey[i].indexOf(".")+1)));
+            values.add(valueObject.getString(primaryKey[i].substring(primaryKey[i].indexOf(".")+1)));
         }
         
         String temp=primaryKey[primaryKey.length-1].substring(primaryKey[primaryKey.length-1].indexOf(".")+1);
-        String value=valueOjbect.getString(temp);
+        String value=valueObject.getString(temp);
         where = where + primaryKey[primaryKey.length-1] + "=?";
         values.add(value);
         RowSet oSet = this.search(sql + where,values) ;
@@ -268,12 +268,12 @@ public class ContentDAO extends BaseDAO
         
         try
         {
-            ret = new ValueObject(valueOjbect.getModelName());
+            ret = new ValueObject(valueObject.getModelName());
         }
         catch (Exception e)
         {
-            LoggerManager.getLogger().println(new StringBuffer("ContentDAO get() instantiate model class[").append(valueOjbect.getModelName()).append("] failed ").append(e.getMessage()).toString());
-            throw new SQLException(new StringBuffer("instantiate model class[").append(valueOjbect.getModelName()).append("] failed").toString());
+            LoggerManager.getLogger().println(new StringBuffer("ContentDAO get() instantiate model class[").append(valueObject.getModelName()).append("] failed ").append(e.getMessage()).toString());
+            throw new SQLException(new StringBuffer("instantiate model class[").append(valueObject.getModelName()).append("] failed").toString());
         }
         
         ret.setValues(oMap);

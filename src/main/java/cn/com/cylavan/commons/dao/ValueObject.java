@@ -143,8 +143,8 @@ public class ValueObject extends ContentModel implements Comparable {
         TableModel tableModel = ModelXmlParser.getTableModel(
             this.getModelName());
         String[] primaryKey = tableModel.getPrimaryKeys();
-        String s1 = "";
-        String s2 = "";
+        String thisKey = "";
+        String otherKey = "";
         if (primaryKey == null || primaryKey.length == 0) {
           return -1;
         }
@@ -152,15 +152,15 @@ public class ValueObject extends ContentModel implements Comparable {
           String primarykey = primaryKey[i];
           // Only the text after the first dot is kept, so "T.ID" becomes "ID" and "ID" stays
           // whole.
-          String temp = primarykey.substring(primarykey.indexOf(".") + 1);
-          s1 += this.getString(temp);
-          s1 += ".";
-          s2 += valueObject.getString(temp);
-          s2 += ".";
+          String keyName = primarykey.substring(primarykey.indexOf(".") + 1);
+          thisKey += this.getString(keyName);
+          thisKey += ".";
+          otherKey += valueObject.getString(keyName);
+          otherKey += ".";
         }
         // Key values are joined with "." and compared as strings, so values "sid1","1" give
         // "sid1.1.". The comparison is lexical, so "10." sorts before "9.".
-        iRet = s1.compareTo(s2);
+        iRet = thisKey.compareTo(otherKey);
       }
       else {
         iRet = this.getModelName().compareTo(valueObject.getModelName());

@@ -56,10 +56,10 @@ public class CommonDAOLogger
 			LocationInfo locationInfo = new LocationInfo(throwable, CommDao.class.getName());
 			// The logged SQL has the bound values filled in. Its first keyword also picks the
 			// logger below.
-			String tmp = getExecuteSql(sql, values, isOneGroupValues);
+			String executeSql = getExecuteSql(sql, values, isOneGroupValues);
 			String debugmsg ="";
 			debugmsg =new StringBuffer("\n                           execute model name is : ").append(modelName).toString();
-			debugmsg =new StringBuffer(debugmsg).append(" ; \n                           execute sql is : ").append(tmp).toString();
+			debugmsg =new StringBuffer(debugmsg).append(" ; \n                           execute sql is : ").append(executeSql).toString();
 
 			// Time elapsed since begtime. It is cast to int for setTakeTime, which only wraps for
 			// calls longer than about 24 days.
@@ -83,9 +83,9 @@ public class CommonDAOLogger
 				logMessage.setTakeTime((int) cost);
 				// Upper-cased and trimmed so " select ..." still counts as SELECT. SQL starting
 				// with any other word falls through to the PROC branch and the call logger.
-				tmp = tmp.toUpperCase().trim();
+				executeSql = executeSql.toUpperCase().trim();
 
-				if (tmp.indexOf("SELECT") == 0)
+				if (executeSql.indexOf("SELECT") == 0)
 				{
 					logMessage.setApplicationType("SELECT");
 					if (executeSuccess)
@@ -98,7 +98,7 @@ public class CommonDAOLogger
 					}
 				}
 				else
-					if (tmp.indexOf("DELETE") == 0)
+					if (executeSql.indexOf("DELETE") == 0)
 					{
 						logMessage.setApplicationType("DELETE");
 						if (executeSuccess)
@@ -111,7 +111,7 @@ public class CommonDAOLogger
 						}
 					}
 					else
-						if (tmp.indexOf("INSERT") == 0)
+						if (executeSql.indexOf("INSERT") == 0)
 						{
 							logMessage.setApplicationType("INSERT");
 							if (executeSuccess)
@@ -124,7 +124,7 @@ public class CommonDAOLogger
 							}
 						}
 						else
-							if (tmp.indexOf("UPDATE") == 0)
+							if (executeSql.indexOf("UPDATE") == 0)
 							{
 								logMessage.setApplicationType("UPDATE");
 								if (executeSuccess)

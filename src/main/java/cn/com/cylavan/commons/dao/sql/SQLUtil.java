@@ -82,7 +82,7 @@ public class SQLUtil
      * @return SqlData 
      */
     public static SqlData getDdynamicSql(String sql,List values){
-        int ydynamicIndex = sql.indexOf("<<");
+        int dynamicIndex = sql.indexOf("<<");
         
         String returnSql=null;
         ArrayList returnValueList =null;
@@ -91,13 +91,13 @@ public class SQLUtil
         // A copy is returned, so the caller's list keeps its values.
         returnValueList= new ArrayList(values);
         
-        if(ydynamicIndex >= 0){
-            while( ydynamicIndex >= 0 ){
+        if(dynamicIndex >= 0){
+            while( dynamicIndex >= 0 ){
             	// The block's value is taken to be the one at this index: the number of "?" before
             	// "<<". Each optional block should hold exactly one "?", since only one value is
             	// removed.
-            	int valueIndex = StringUtils.countMatches(returnSql.substring(0,ydynamicIndex), "?");
-            	// This gets the first block, which is the same one ydynamicIndex points at.
+            	int valueIndex = StringUtils.countMatches(returnSql.substring(0,dynamicIndex), "?");
+            	// This gets the first block, which is the same one dynamicIndex points at.
             	String dynamicTokenSql = StringUtils.substringBetween(returnSql,"<<",">>");
             	// A "<<" with no ">>" after it is no condition and stays in the SQL.
             	if (dynamicTokenSql == null) {
@@ -113,7 +113,7 @@ public class SQLUtil
                 }
                 // The search starts again on the rewritten SQL, so the indexes stay in line with
                 // the shrunken list.
-                ydynamicIndex = returnSql.indexOf( "<<" );
+                dynamicIndex = returnSql.indexOf( "<<" );
             }
         }
         

@@ -489,14 +489,14 @@ public class ModelXmlParser {
 						remark = el.getAttribute("remark");
 						authRType = el.getAttribute("authFieldsRelationType");
 
-						NodeList insertChildNodeList = deleteNode.getChildNodes();
+						NodeList deleteChildNodeList = deleteNode.getChildNodes();
 
-						for (int k = 0; k < insertChildNodeList.getLength(); k++) {
-							Node insertChildNode = insertChildNodeList.item(k);
-							if (insertChildNode.getNodeName().equals("sql")) {
-								methodSql = getNodeText(insertChildNode);
-							} else if (insertChildNode.getNodeName().equals("appendsql")) {
-								appendSql = getNodeText(insertChildNode);
+						for (int k = 0; k < deleteChildNodeList.getLength(); k++) {
+							Node deleteChildNode = deleteChildNodeList.item(k);
+							if (deleteChildNode.getNodeName().equals("sql")) {
+								methodSql = getNodeText(deleteChildNode);
+							} else if (deleteChildNode.getNodeName().equals("appendsql")) {
+								appendSql = getNodeText(deleteChildNode);
 							}
 						}
 						TableDelete model = new TableDelete(methodName, methodSql,
@@ -510,12 +510,12 @@ public class ModelXmlParser {
 				}
 				list.clear();
 			} else if (tagName.equals("procedures")) {
-				NodeList deleteList = node1.getChildNodes();
+				NodeList procedureList = node1.getChildNodes();
 				ArrayList list = new ArrayList();
-				for (int j = 0; j < deleteList.getLength(); j++) {
-					Node deleteNode = deleteList.item(j);
-					if (deleteNode.getNodeName().equals("procedure")) {
-						Element el = (Element) deleteNode;
+				for (int j = 0; j < procedureList.getLength(); j++) {
+					Node procedureNode = procedureList.item(j);
+					if (procedureNode.getNodeName().equals("procedure")) {
+						Element el = (Element) procedureNode;
 						String methodName = null;
 						String methodSql = null;
 						String appendSql = null;
@@ -525,14 +525,14 @@ public class ModelXmlParser {
 						remark = el.getAttribute("remark");
 						authRType = el.getAttribute("authFieldsRelationType");
 
-						NodeList insertChildNodeList = deleteNode.getChildNodes();
+						NodeList procedureChildNodeList = procedureNode.getChildNodes();
 
-						for (int k = 0; k < insertChildNodeList.getLength(); k++) {
-							Node insertChildNode = insertChildNodeList.item(k);
-							if (insertChildNode.getNodeName().equals("sql")) {
-								methodSql = getNodeText(insertChildNode);
-							} else if (insertChildNode.getNodeName().equals("appendsql")) {
-								appendSql = getNodeText(insertChildNode);
+						for (int k = 0; k < procedureChildNodeList.getLength(); k++) {
+							Node procedureChildNode = procedureChildNodeList.item(k);
+							if (procedureChildNode.getNodeName().equals("sql")) {
+								methodSql = getNodeText(procedureChildNode);
+							} else if (procedureChildNode.getNodeName().equals("appendsql")) {
+								appendSql = getNodeText(procedureChildNode);
 							}
 						}
 
@@ -751,7 +751,7 @@ public class ModelXmlParser {
 
 		// Properties come from <property> children of the field. An empty value attribute falls
 		// back to the element's text, and a repeated name overwrites the earlier entry.
-		Map proerty = new HashMap();
+		Map property = new HashMap();
 		for (int j = 0; j < fields.getLength(); j++) {
 			Node pn = fields.item(j);
 			if (pn.getNodeName().equals("property")) {
@@ -761,10 +761,10 @@ public class ModelXmlParser {
 				if (value == null || "".equals(value)){
 					value = getNodeText(pn);
 				}
-				proerty.put(name, value);
+				property.put(name, value);
 			}
 		}
-		return proerty;
+		return property;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class LoggerManager {
     private static Logger getLogger(String name) {
 
         String className = "";
-        Logger logger1 = null;
+        Logger logger = null;
 
         // This is a substring match on the version text. Versions containing "1.4" or "1.5" use
         // the wrapper class; others, such as 1.6 or 17, use the System.out wrapper.
@@ -57,11 +57,11 @@ public class LoggerManager {
         // On any failure the stack trace is printed and null is returned, so callers can receive
         // null.
         try {
-            logger1 = (Logger) Class.forName(className).newInstance();
-            logger1.setLogger(name);
+            logger = (Logger) Class.forName(className).newInstance();
+            logger.setLogger(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return logger1;
+        return logger;
     }
 }
