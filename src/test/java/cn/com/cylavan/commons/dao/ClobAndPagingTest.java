@@ -2,6 +2,7 @@ package cn.com.cylavan.commons.dao;
 
 import cn.com.cylavan.commons.dao.taglib.Pagination;
 import cn.com.cylavan.commons.dao.util.Constant;
+import cn.com.cylavan.commons.dao.util.StringUtils;
 import cn.com.pansky.frame.service.data.DataSetFieldSort;
 
 import java.sql.Connection;
@@ -34,14 +35,6 @@ public class ClobAndPagingTest extends TestCase {
         DBConnection.closeConnection(conn);
     }
 
-    private static String text(char c, int length) {
-        StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < length; i++) {
-            buffer.append(c);
-        }
-        return buffer.toString();
-    }
-
     private String readClob(String key) throws Exception {
         ValueObject vo = new ValueObject("TEST");
         vo.setString("GRSBH", key);
@@ -52,15 +45,15 @@ public class ClobAndPagingTest extends TestCase {
         ValueObject vo = new ValueObject("TEST");
         vo.setString("GRSBH", "CP1");
         vo.setString("DLRXM", "clob");
-        vo.setString("SW_CS", text('a', 5000));
+        vo.setString("SW_CS", StringUtils.repeat("a", 5000));
         assertTrue(dao.insert(vo));
-        assertEquals(text('a', 5000), readClob("CP1"));
+        assertEquals(StringUtils.repeat("a", 5000), readClob("CP1"));
     }
 
     public void testUpdateByPkRewritesClob() throws Exception {
         ValueObject vo = new ValueObject("TEST");
         vo.setString("GRSBH", "CP2");
-        vo.setString("SW_CS", text('a', 5000));
+        vo.setString("SW_CS", StringUtils.repeat("a", 5000));
         dao.insert(vo);
         vo.setString("SW_CS", "啊啊啊啊啊");
         assertTrue(dao.updateByPk(vo, true));

@@ -4,6 +4,7 @@ import cn.com.cylavan.commons.dao.CommDao;
 import cn.com.cylavan.commons.dao.DBConnection;
 import cn.com.cylavan.commons.dao.ValueObject;
 import cn.com.cylavan.commons.dao.taglib.Pagination;
+import cn.com.cylavan.commons.dao.util.StringUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -19,14 +20,11 @@ public class CommDaoExample {
         Connection conn = DBConnection.getInstance().openConnection();
         try {
             CommDao dao = new CommDao(conn);
-            StringBuffer longText = new StringBuffer();
-            for (int i = 0; i < 4000; i++) {
-                longText.append(i % 10);
-            }
+            String longText = StringUtils.repeat("0123456789", 400);
             ValueObject first = new ValueObject("TEST");
             first.setString("GRSBH", "EX1");
             first.setString("DLRXM", "example one");
-            first.setString("SW_CS", longText.toString());
+            first.setString("SW_CS", longText);
             ValueObject second = new ValueObject("TEST");
             second.setString("GRSBH", "EX2");
             second.setString("DLRXM", "example two");
@@ -41,7 +39,7 @@ public class CommDaoExample {
             ValueObject found = dao.findByPk(key);
             System.out.println("find by key EX1: DLRXM=" + found.getString("DLRXM") + ", SW_CS of "
                     + found.getString("SW_CS").length() + " characters, same as inserted: "
-                    + longText.toString().equals(found.getString("SW_CS")));
+                    + longText.equals(found.getString("SW_CS")));
 
             Pagination page = new Pagination();
             page.setPageSize(1);
